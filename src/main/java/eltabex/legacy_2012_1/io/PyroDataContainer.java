@@ -1,0 +1,37 @@
+package eltabex.legacy_2012_1.io;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+import eltabex.legacy_2012_1.domain.IPyroObject;
+
+/**
+ * A container for objects along with the records that were left unprocessed.
+ */
+public class PyroDataContainer implements Serializable {
+	static final long serialVersionUID = 1L;
+
+	private final Collection<? extends IPyroObject> d_objects;
+	private final String d_unprocessed;
+	
+	public PyroDataContainer(Collection<? extends IPyroObject> objects) {
+		this(objects, "");
+	}
+	public PyroDataContainer(Collection<? extends IPyroObject> objects, String unprocessed) {
+		d_objects = objects;
+		d_unprocessed = unprocessed;
+	}
+	
+	/**
+	 * Returns the contained objects
+	 */
+	public Collection<? extends IPyroObject> getObjects() {
+		return d_objects;
+	}
+	/**
+	 * Returns the records that were not processed.
+	 */
+	public String getUnprocessedRecords() {
+		return d_unprocessed;	
+	}
+}

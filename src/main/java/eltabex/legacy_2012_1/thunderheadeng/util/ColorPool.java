@@ -1,0 +1,17 @@
+package eltabex.legacy_2012_1.thunderheadeng.util;
+
+import java.awt.Color;
+
+/**
+ * Central pool for colors 
+ */
+public class ColorPool extends HashPool<Color> {
+
+	private static final ColorPool INSTANCE = new ColorPool();
+	
+
+	public static Color get(Color color) {
+		return INSTANCE.getExisting(color); 
+	}
+	
+}

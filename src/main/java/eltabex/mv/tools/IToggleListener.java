@@ -1,0 +1,6 @@
+package eltabex.mv.tools;
+
+public interface IToggleListener
+{
+	public void toolToggled(IPyroTool sender);
+}
