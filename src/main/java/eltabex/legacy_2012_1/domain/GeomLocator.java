@@ -14,7 +14,7 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.util.AcceptAllFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.LinkedIdentityHashSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.theTimer;
+import thunderheadeng.util.theTimer;
 
 public class GeomLocator {
    private Set<IGeomSource> d_dirtyGeom = newDirtySet();

@@ -31,7 +31,7 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.Triangle;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPropsSrc;
-import eltabex.legacy_2012_1.thunderheadeng.util.theTimer;
+import thunderheadeng.util.theTimer;
 import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.legacy_2012_1.unitsystem.SIUS;
 

@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.util;
+// Vendor library class thunderheadeng.util.theTimer, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.util;
 
 public class theTimer
 {

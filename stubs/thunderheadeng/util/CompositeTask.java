@@ -1,11 +1,12 @@
-package eltabex.legacy_2012_1.thunderheadeng.util;
+// Vendor library class thunderheadeng.util.CompositeTask, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.util;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import eltabex.legacy_2012_1.thunderheadeng.gui.Mediator;
+import thunderheadeng.gui.Mediator;
 
 /**
  * Composite Task holds a list of tasks. If user really wants to separate
@@ -45,7 +46,7 @@ public class CompositeTask<T extends Mediator> implements Task {
 	 * @param mediator
 	 */
 	public CompositeTask(T mediator) {
-	    this(mediator != null ? Sets.fromArrayIHS(mediator) : new IdentityHashSet<T>());
+	    this(mediator != null ? java.util.Collections.singleton(mediator) : new IdentityHashSet<T>());
 	}
 	
 

@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.units;
+// Vendor library test thunderheadeng.units.UnitsTest, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.units;
 
 import junit.framework.TestCase;
 

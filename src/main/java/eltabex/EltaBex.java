@@ -1,0 +1,180 @@
+package eltabex;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Point;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+import eltabex.treeview.ModelTree;
+import eltabex.unitsystem.EnglishUS;
+import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
+
+import thunderheadeng.gui.Application;
+
+/**
+ * The program: one model, shown in the main window (menus, model tree, status line).
+ * Started with {@code main}: each argument is given to {@link #procArgs(String)}, then the window is shown.
+ */
+public class EltaBex extends Application {
+	private final PyroMod d_mod;
+	private UnitSystem d_units = SIUS.getInstance();
+	private JFrame d_frame;
+	private ModelTree d_tree;
+	private JLabel d_status;
+	private JRadioButtonMenuItem d_siItem, d_englishItem;
+	private Dimension d_size = new Dimension(1000, 700);
+	private Point d_loc;
+
+	/** Creates the program with its main window (not yet shown). */
+	public EltaBex() {
+		this(true);
+	}
+
+	/**
+	 * @param window
+	 *            false to create the program without a window.
+	 */
+	public EltaBex(boolean window) {
+		d_mod = new PyroMod(true);
+		if (window)
+			createFrame();
+	}
+
+	public static EltaBex getApp() {
+		return (EltaBex) Application.getApp();
+	}
+
+	public static void main(String[] args) {
+		EltaBex app = new EltaBex();
+		for (String a : args)
+			app.procArgs(a);
+		app.showApp();
+	}
+
+	/** @return the current model. */
+	public PyroMod getMediator() {
+		return d_mod;
+	}
+
+	/** @return the units values are shown and entered in. */
+	public UnitSystem getUnitSystem() {
+		return d_units;
+	}
+
+	public void setUnitSystem(UnitSystem units) {
+		d_units = units;
+		if (d_siItem != null) {
+			d_siItem.setSelected(units instanceof SIUS);
+			d_englishItem.setSelected(units instanceof EnglishUS);
+		}
+	}
+
+	@Override
+	public JFrame getActiveFrame() {
+		return d_frame;
+	}
+
+	public ModelTree getModelTree() {
+		return d_tree;
+	}
+
+	/** Shows a message in the status line. */
+	public void setStatus(String text) {
+		if (d_status != null)
+			d_status.setText(text);
+	}
+
+	/**
+	 * Takes one program argument: {@code -szW,H} (window size), {@code -locX,Y} (window location).
+	 */
+	public void procArgs(String arg) {
+		if (arg.startsWith("-sz")) {
+			int[] v = twoInts(arg.substring(3));
+			d_size = new Dimension(v[0], v[1]);
+		} else if (arg.startsWith("-loc")) {
+			int[] v = twoInts(arg.substring(4));
+			d_loc = new Point(v[0], v[1]);
+		} else {
+			throw new IllegalArgumentException(String.format(Intl.intl("Unknown argument: %s"), arg));
+		}
+		if (d_frame != null) {
+			d_frame.setSize(d_size);
+			if (d_loc != null)
+				d_frame.setLocation(d_loc);
+		}
+	}
+
+	private static int[] twoInts(String s) {
+		String[] parts = s.split(",");
+		if (parts.length != 2)
+			throw new IllegalArgumentException(String.format(Intl.intl("Expected two numbers: %s"), s));
+		return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
+	}
+
+	/** Shows the main window. */
+	public void showApp() {
+		if (d_frame == null)
+			createFrame();
+		d_frame.setVisible(true);
+	}
+
+	private void createFrame() {
+		d_frame = new JFrame(Intl.intl("EltaBex"));
+		d_frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		d_frame.setJMenuBar(createMenuBar());
+		d_tree = new ModelTree(d_mod);
+		d_status = new JLabel(" ");
+		d_status.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(d_tree), new JPanel());
+		split.setDividerLocation(280);
+		d_frame.getContentPane().add(split, BorderLayout.CENTER);
+		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
+		d_frame.setSize(d_size);
+		if (d_loc != null)
+			d_frame.setLocation(d_loc);
+		else
+			d_frame.setLocationByPlatform(true);
+	}
+
+	private JMenuBar createMenuBar() {
+		JMenuBar bar = new JMenuBar();
+
+		JMenu file = new JMenu(Intl.intl("File"));
+		file.add(Actions.exit(this));
+		bar.add(file);
+
+		JMenu edit = new JMenu(Intl.intl("Edit"));
+		edit.add(Actions.undo(this));
+		edit.add(Actions.redo(this));
+		edit.addSeparator();
+		edit.add(Actions.rename(this));
+		edit.addMenuListener(Actions.updateOnOpen(edit));
+		bar.add(edit);
+
+		JMenu view = new JMenu(Intl.intl("View"));
+		JMenu units = new JMenu(Intl.intl("Units"));
+		ButtonGroup group = new ButtonGroup();
+		d_siItem = new JRadioButtonMenuItem(Actions.units(this, SIUS.getInstance(), Intl.intl("SI")));
+		d_englishItem = new JRadioButtonMenuItem(Actions.units(this, EnglishUS.getInstance(), Intl.intl("English")));
+		group.add(d_siItem);
+		group.add(d_englishItem);
+		units.add(d_siItem);
+		units.add(d_englishItem);
+		view.add(units);
+		bar.add(view);
+		setUnitSystem(d_units);
+		return bar;
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for the vendor library class thunderheadeng.geometry.objs.Triangle (not available): written from its callers.
+package thunderheadeng.geometry.objs;
+
+import javax.vecmath.Matrix4d;
+import javax.vecmath.Point3d;
+
+/** A triangle p1, p2, p3 (counter-clockwise around its normal). */
+public class Triangle extends APolygon {
+	static final long serialVersionUID = 1L;
+
+	public final Point3d p1, p2, p3;
+
+	public Triangle(Point3d p1, Point3d p2, Point3d p3) {
+		this.p1 = p1;
+		this.p2 = p2;
+		this.p3 = p3;
+	}
+
+	@Override
+	Point3d[] verts() {
+		return new Point3d[] { p1, p2, p3 };
+	}
+
+	@Override
+	public IGeom optimize(IPointOptimizer optimizer) {
+		Point3d[] v = verts(), o = pool(optimizer, v);
+		return o == v ? this : new Triangle(o[0], o[1], o[2]);
+	}
+
+	@Override
+	public IGeom transform(Matrix4d xform, XformOp op) {
+		return new Triangle(xf(xform, p1), xf(xform, p2), xf(xform, p3));
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for the vendor library class thunderheadeng.image.Image (not available): written from its callers.
+package thunderheadeng.image;
+
+import java.io.Serializable;
+
+/**
+ * An image file used as a texture; its data may be kept (cached) with the model.
+ */
+public class Image implements Serializable {
+	static final long serialVersionUID = 1L;
+
+	private final String d_filename;
+	private final byte[] d_data;
+
+	/**
+	 * @param data
+	 *            the file's bytes kept with the model, or null if only the file name is kept.
+	 */
+	public Image(String filename, byte[] data) {
+		d_filename = filename;
+		d_data = data;
+	}
+
+	public String getFilename() {
+		return d_filename;
+	}
+
+	public boolean isCached() {
+		return d_data != null;
+	}
+}

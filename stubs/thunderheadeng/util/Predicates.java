@@ -1,0 +1,25 @@
+// Stand-in for the vendor library class thunderheadeng.util.Predicates (not available): written from its callers.
+package thunderheadeng.util;
+
+import java.util.function.Predicate;
+
+/**
+ * Shared constant predicates; callers compare with them by reference.
+ */
+public final class Predicates {
+	private static final Predicate<Object> ALWAYS_TRUE = o -> true;
+	private static final Predicate<Object> ALWAYS_FALSE = o -> false;
+
+	private Predicates() {
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> Predicate<T> alwaysTrue() {
+		return (Predicate<T>) ALWAYS_TRUE;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> Predicate<T> alwaysFalse() {
+		return (Predicate<T>) ALWAYS_FALSE;
+	}
+}
