@@ -15,6 +15,7 @@ public class FirstCommitSuiteTest {
 		TestSuite s = new TestSuite("First-commit tests");
 		s.addTest(new TestSuite(eltabex.unitsystem.UnitSystemTest.class));
 		s.addTest(new TestSuite(thunderheadeng.units.UnitsTest.class));
+		s.addTest(eltabex.io.fds.test.Suite.suite());
 		return s;
 	}
 }

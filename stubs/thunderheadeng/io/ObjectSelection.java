@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.io;
+// Vendor library class thunderheadeng.io.ObjectSelection, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.io;
 
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;

@@ -1,9 +1,9 @@
-package eltabex.legacy_2012_1.io;
+package eltabex.io;
 
 import java.io.Serializable;
 import java.util.Collection;
 
-import eltabex.legacy_2012_1.domain.IPyroObject;
+import eltabex.domain.IPyroObject;
 
 /**
  * A container for objects along with the records that were left unprocessed.
@@ -11,21 +11,22 @@ import eltabex.legacy_2012_1.domain.IPyroObject;
 public class PyroDataContainer implements Serializable {
 	static final long serialVersionUID = 1L;
 
-	private final Collection<? extends IPyroObject> d_objects;
+	private final Collection<IPyroObject> d_objects;
 	private final String d_unprocessed;
 	
 	public PyroDataContainer(Collection<? extends IPyroObject> objects) {
 		this(objects, "");
 	}
+	@SuppressWarnings("unchecked")
 	public PyroDataContainer(Collection<? extends IPyroObject> objects, String unprocessed) {
-		d_objects = objects;
+		d_objects = (Collection<IPyroObject>) objects;
 		d_unprocessed = unprocessed;
 	}
 	
 	/**
 	 * Returns the contained objects
 	 */
-	public Collection<? extends IPyroObject> getObjects() {
+	public Collection<IPyroObject> getObjects() {
 		return d_objects;
 	}
 	/**
