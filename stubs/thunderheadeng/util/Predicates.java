@@ -13,13 +13,13 @@ public final class Predicates {
 	private Predicates() {
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> Predicate<T> alwaysTrue() {
-		return (Predicate<T>) ALWAYS_TRUE;
+	@SuppressWarnings("rawtypes")
+	public static Predicate alwaysTrue() {
+		return ALWAYS_TRUE;
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> Predicate<T> alwaysFalse() {
-		return (Predicate<T>) ALWAYS_FALSE;
+	@SuppressWarnings("rawtypes")
+	public static Predicate alwaysFalse() {
+		return ALWAYS_FALSE;
 	}
 }

@@ -1,12 +1,46 @@
 package eltabex;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import eltabex.domain.Composite;
+import eltabex.domain.ExSpecList;
+import eltabex.domain.GridList;
 import eltabex.domain.INamed;
+import eltabex.domain.IPyroGeomSrc;
+import eltabex.domain.IPyroObject;
 import eltabex.domain.NameGenerator;
 import eltabex.domain.Serialized;
+import eltabex.domain.SimParams;
+import eltabex.domain.boundcond.surf.PredefSurf;
+import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.boundcond.surf.SurfaceManager;
+import eltabex.domain.bridge.BridgeList;
+import eltabex.domain.dependencies.DepSnapshot;
+import eltabex.domain.devices.DeviceManager;
+import eltabex.domain.devices.sprayers.SprayModelMgr;
+import eltabex.domain.evac.CorrList;
+import eltabex.domain.evac.DoorList;
+import eltabex.domain.evac.EntrList;
+import eltabex.domain.evac.EvacList;
+import eltabex.domain.evac.EvhoList;
+import eltabex.domain.evac.EvssList;
+import eltabex.domain.evac.ExitList;
+import eltabex.domain.evac.PersList;
+import eltabex.domain.geom.ModelComposite;
+import eltabex.domain.hvac.HvacList;
+import eltabex.domain.output.Boundaries;
+import eltabex.domain.output.IsosurfaceMgr;
+import eltabex.domain.output.Plot3d;
+import eltabex.domain.output.ProfList;
+import eltabex.domain.output.SliceList;
+import eltabex.domain.output.StatisticMgr;
+import eltabex.domain.particle.ParticleList;
+import eltabex.domain.rasterization.FDSRasterization;
+import eltabex.domain.rasterization.RasterizationOptions;
+import eltabex.domain.reaction.ReactionList;
 import eltabex.domain.zones.ZoneMgr;
 import eltabex.treeview.TVEntryPoint;
 import eltabex.treeview.TVEntryPoints;
@@ -42,7 +76,8 @@ public class PyroMod implements Mediator {
 	private boolean d_debugPrinting;
 
 	/**
-	 * Creates a model holding only what every model holds (predefined items).
+	 * Creates a model holding only what every model holds: the predefined surfaces and species, and the outer
+	 * pressure zone.
 	 */
 	public PyroMod() {
 		this(false);
@@ -50,12 +85,16 @@ public class PyroMod implements Mediator {
 
 	/**
 	 * @param withDefaults
-	 *            true to add the defaults a new model in the program starts with.
+	 *            true to add the defaults a new model in the program starts with (the default particles).
 	 */
 	public PyroMod(boolean withDefaults) {
 		for (Composite<?> list : getMembers())
 			list.setDomain(this);
+		d_ser.simParams.setDomain(this);
+		d_ser.surfaces.addPredefined();
 		d_ser.zones.addDefaults();
+		if (withDefaults)
+			d_ser.particles.addDefaults(d_ser.species);
 		d_events.addObserver(events -> {
 			if (d_debugPrinting)
 				System.out.println("Model events: " + events.getAffectedChannels(Object.class).size() + " classes changed");
@@ -135,8 +174,154 @@ public class PyroMod implements Mediator {
 		return names;
 	}
 
+	public GridList getGridManager() {
+		return d_ser.grids;
+	}
+
+	public ExSpecList getExSpecList() {
+		return d_ser.species;
+	}
+
+	public ReactionList getReactions() {
+		return d_ser.reactions;
+	}
+
+	public SurfaceManager getSurfaceMgr() {
+		return d_ser.surfaces;
+	}
+
+	/** @return the surface obstructions get when none is given. */
+	public Surface getDefaultSurface() {
+		return d_ser.surfaces.get(PredefSurf.INERT);
+	}
+
+	public ParticleList getPartList() {
+		return d_ser.particles;
+	}
+
 	public ZoneMgr getZones() {
 		return d_ser.zones;
+	}
+
+	public HvacList getHvacList() {
+		return d_ser.hvac;
+	}
+
+	public DeviceManager getDevices() {
+		return d_ser.devices;
+	}
+
+	public SprayModelMgr getSprayModels() {
+		return d_ser.sprayModels;
+	}
+
+	/** @return the objects that join others (HVAC duct losses, zone leaks). */
+	public BridgeList getBridges() {
+		return d_ser.bridges;
+	}
+
+	public PersList getPersList() {
+		return d_ser.pers;
+	}
+
+	public ExitList getExitList() {
+		return d_ser.exits;
+	}
+
+	public EntrList getEntrList() {
+		return d_ser.entrs;
+	}
+
+	public DoorList getDoorList() {
+		return d_ser.doors;
+	}
+
+	public CorrList getCorrList() {
+		return d_ser.corrs;
+	}
+
+	public EvacList getEvacList() {
+		return d_ser.evacs;
+	}
+
+	public EvhoList getEvhoList() {
+		return d_ser.evhos;
+	}
+
+	public EvssList getEvssList() {
+		return d_ser.evsses;
+	}
+
+	public SliceList getSlcfList() {
+		return d_ser.slices;
+	}
+
+	public IsosurfaceMgr getIsofList() {
+		return d_ser.isosurfaces;
+	}
+
+	public ProfList getProfList() {
+		return d_ser.profiles;
+	}
+
+	public StatisticMgr getStatistics() {
+		return d_ser.statistics;
+	}
+
+	/** @return the geometry root: obstructions, vents, holes and their groups. */
+	public ModelComposite getObstructions() {
+		return d_ser.obstructions;
+	}
+
+	public SimParams getSimParams() {
+		return d_ser.simParams;
+	}
+
+	public Boundaries getBoundaries() {
+		return d_ser.boundaries;
+	}
+
+	public Plot3d getPlot3d() {
+		return d_ser.plot3d;
+	}
+
+	/** @return every object of the model that has geometry. */
+	public Collection<IPyroGeomSrc> getAllGeom() {
+		List<IPyroGeomSrc> all = new ArrayList<>();
+		for (Composite<?> list : getMembers())
+			all.addAll(list.flatten(IPyroGeomSrc.class));
+		return all;
+	}
+
+	/** @return the options FDS blocks are made with. */
+	public RasterizationOptions getRastOptions() {
+		return d_ser.rastOptions;
+	}
+
+	public void setRastProps(RasterizationOptions options) {
+		d_ser.rastOptions = options;
+	}
+
+	/** @return the rasterizer of the model's objects into FDS blocks, with the model's options. */
+	public FDSRasterization getRasterizations() {
+		return new FDSRasterization(this, d_ser.rastOptions);
+	}
+
+	/** @return the dependencies among all the model's objects. */
+	public DepSnapshot getDependencies() {
+		return getDependencies(Collections.<IPyroObject> emptyList());
+	}
+
+	/** @return the dependencies on obj. */
+	public DepSnapshot getDependencies(IPyroObject obj) {
+		return getDependencies(Collections.singletonList(obj));
+	}
+
+	/** @return the dependencies on the given objects. */
+	public DepSnapshot getDependencies(Collection<? extends IPyroObject> objs) {
+		DepSnapshot snap = new DepSnapshot(objs);
+		snap.start(this, d_ser);
+		return snap;
 	}
 
 	public String getUnprocessedRecords() {

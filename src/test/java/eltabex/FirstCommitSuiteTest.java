@@ -16,6 +16,17 @@ public class FirstCommitSuiteTest {
 		s.addTest(new TestSuite(eltabex.unitsystem.UnitSystemTest.class));
 		s.addTest(new TestSuite(thunderheadeng.units.UnitsTest.class));
 		s.addTest(eltabex.io.fds.test.Suite.suite());
+		s.addTest(new TestSuite(eltabex.domain.geom.test.AlignedBlockTest.class));
+		s.addTest(new TestSuite(eltabex.domain.geom.test.FDSCompositeTest.class));
+		s.addTest(new TestSuite(eltabex.domain.geom.test.FDSObjectIteratorTest.class));
+		s.addTest(new TestSuite(eltabex.domain.geom.test.VentTest.class));
+		s.addTest(new TestSuite(eltabex.domain.geom.test.WallTest.class));
+		s.addTest(new TestSuite(eltabex.domain.dependencies.PyroDependencyTest.class));
+		s.addTest(eltabex.domain.test.AllTests.suite());
+		s.addTest(new TestSuite(eltabex.domain.test.SurfListTest.class));
+		s.addTest(new TestSuite(eltabex.domain.test.SurfaceTest.class));
+		s.addTest(new TestSuite(eltabex.domain.output.SliceTest.class));
+		s.addTest(new TestSuite(eltabex.domain.output.IsosurfaceTest.class));
 		return s;
 	}
 }

@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 import org.jscience.physics.units.SI;
 import org.junit.Test;
 
+import eltabex.domain.boundcond.surf.PredefSurf;
+import eltabex.domain.particle.ParticleList;
 import eltabex.domain.zones.Zone;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
@@ -49,6 +51,20 @@ public class MainWindowTest {
 		assertEquals(app.getMediator().getMembers().size(), app.getModelTree().getModel().getChildCount(
 				app.getModelTree().getModel().getRoot()));
 		SwingUtilities.invokeAndWait(frame::dispose);
+	}
+
+	@Test
+	public void newModelShowsItsDefaultListsInTheTree() throws Exception {
+		EltaBex app = start();
+		PyroMod mod = app.getMediator();
+		javax.swing.tree.TreeModel tree = app.getModelTree().getModel();
+		assertSame(mod.getSurfaceMgr(), tree.getChild(tree.getRoot(), 3));
+		assertNotNull(mod.getSurfaceMgr().get(PredefSurf.INERT));
+		assertTrue(app.getModelTree().pathTo(mod.getDefaultSurface()) != null);
+		assertNotNull(mod.getPartList().get(ParticleList.WATER));
+		assertNotNull(mod.getZones().getOuter());
+		assertEquals(mod.getPartList().getMembers().size(), tree.getChildCount(mod.getPartList()));
+		SwingUtilities.invokeAndWait(app.getActiveFrame()::dispose);
 	}
 
 	@Test

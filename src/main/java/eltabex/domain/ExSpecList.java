@@ -1,4 +1,4 @@
-package eltabex.legacy_2012_1.domain;
+package eltabex.domain;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -6,12 +6,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jscience.physics.units.NonSI;
 import org.jscience.physics.units.SI;
 
 import eltabex.Intl;
-import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
+import thunderheadeng.units.UnitDouble;
+
+/**
+ * The model's species. FDS's predefined species and the species of the simple chemistry model are known without
+ * being members: {@link #get(String)} finds them too.
+ */
 public class ExSpecList extends Composite<ExSpec> {
    static final long serialVersionUID = 1L;
 
@@ -30,22 +34,23 @@ public class ExSpecList extends Composite<ExSpec> {
       }
    }
 
+   /** The species of the simple chemistry model. */
    public enum MixFrac {
-      FUEL(1, "fuel"),
-      OXYGEN(2, "oxygen"),
-      NITROGEN(3, "nitrogen"),
-      WATER_VAPOR(4, "water vapor"),
-      CARBON_DIOXIDE(5, "carbon dioxide"),
-      CARBON_MONOXIDE(6, "carbon monoxide"),
-      HYDROGEN(7, "hydrogen"),
-      SOOT(8, "soot"),
-      OTHER(9, "other");
+      FUEL("FUEL"),
+      OXYGEN("OXYGEN"),
+      NITROGEN("NITROGEN"),
+      WATER_VAPOR("WATER VAPOR"),
+      CARBON_DIOXIDE("CARBON DIOXIDE"),
+      CARBON_MONOXIDE("CARBON MONOXIDE"),
+      HYDROGEN("HYDROGEN"),
+      SOOT("SOOT"),
+      OTHER("OTHER");
 
       public final String name;
       public final ExSpec spec;
 
-      private MixFrac(int fdsIndex, String name) {
-         this.spec = new ExSpec(fdsIndex);
+      private MixFrac(String name) {
+         this.spec = new ExSpec(name, ExSpec.MIXFRAC);
          this.name = name;
       }
    }
@@ -78,9 +83,10 @@ public class ExSpecList extends Composite<ExSpec> {
       public final ExSpec spec;
 
       private Predefined(String name, double molWeight, double ljSigma, double ljEpsilon) {
-         spec = new ExSpec(name, true);
-         spec.setMolWt(new UnitDouble(molWeight, SI.GRAM.divide(SI.MOLE)));
-         spec.setDNSLJ(new UnitDouble(ljSigma, NonSI.ANGSTROM), new UnitDouble(ljEpsilon, SI.KELVIN));
+         spec = new ExSpec(name, ExSpec.PREDEFINED);
+         spec.setMolecularWeight(new UnitDouble(molWeight, SI.GRAM.divide(SI.MOLE)));
+         spec.getPrimParams().setSigmaLJ(ljSigma, true);
+         spec.getPrimParams().setEpsilonKLJ(ljEpsilon, true);
       }
 
       public String getName() {
@@ -118,21 +124,33 @@ public class ExSpecList extends Composite<ExSpec> {
       return PREDEFINED.get(name);
    }
 
+   /**
+    * Species of the simple chemistry model and the shared predefined species objects are never members.
+    */
    @Override
    public boolean add(IPyroObject po) {
-      if (po instanceof ExSpec && ((ExSpec)po).isMixFracOnly()) {
+      if (po instanceof ExSpec && (((ExSpec)po).isMixFracOnly() || PREDEFINED.get(((ExSpec)po).getName()) == po)) {
          return false;
       }
 
       return super.add(po);
    }
 
+   /**
+    * @return the member of the given name, else the predefined species of that name, else the simple chemistry
+    *         species of that name; null if none.
+    */
    @Override
-   public boolean remove(IPyroObject po) {
-      if (po instanceof ExSpec && ((ExSpec)po).isMixFracOnly()) {
-         return false;
+   public ExSpec get(String name) {
+      ExSpec spec = super.get(name);
+      if (spec == null) {
+         spec = PREDEFINED.get(name);
       }
-
-      return super.remove(po);
+      for (int i = 0; spec == null && i < MIXFRAC_EXSPECS.length; i++) {
+         if (MIXFRAC_EXSPECS[i].getName().equals(name)) {
+            spec = MIXFRAC_EXSPECS[i];
+         }
+      }
+      return spec;
    }
 }

@@ -1,11 +1,16 @@
 package eltabex.treeview;
 
 import java.awt.Component;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.DropMode;
+import javax.swing.JComponent;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -16,6 +21,7 @@ import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
+import eltabex.domain.tasks.ReorderObjectsTask;
 
 import thunderheadeng.util.Events;
 import thunderheadeng.util.IEventObserver;
@@ -54,6 +60,97 @@ public class ModelTree extends JTree implements IEventObserver {
 			}
 		});
 		mod.getEvents().addObserver(this);
+		setDragEnabled(true);
+		setDropMode(DropMode.ON_OR_INSERT);
+		setTransferHandler(new DragHandler());
+	}
+
+	/**
+	 * @return true if the objects may be moved into target: it holds their type, and is not one of them or below
+	 *         one of them.
+	 */
+	public static boolean canMove(Composite<?> target, List<? extends IPyroObject> objs) {
+		if (objs.isEmpty())
+			return false;
+		for (IPyroObject o : objs) {
+			if (!target.accept(o) || o == target || (o instanceof Composite && ((Composite<?>) o).containsDeep(target)))
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Moves the objects into target at the given index (-1: at the end) through the task manager, as dropping them
+	 * there does.
+	 * 
+	 * @return false if they may not move there.
+	 */
+	public boolean moveObjects(Composite<?> target, int index, List<? extends IPyroObject> objs) {
+		if (!canMove(target, objs))
+			return false;
+		d_mod.getTaskManager().exec(new ReorderObjectsTask(target, index < 0 ? target.getMembers().size() : index, objs),
+				Intl.intl("Move"));
+		return true;
+	}
+
+	/** Drags the selected objects to another place in the tree. */
+	private class DragHandler extends TransferHandler {
+		private final DataFlavor d_flavor = new DataFlavor(List.class, "model objects");
+
+		@Override
+		public int getSourceActions(JComponent c) {
+			return MOVE;
+		}
+
+		@Override
+		protected Transferable createTransferable(JComponent c) {
+			List<IPyroObject> objs = new ArrayList<>();
+			for (Object o : d_mod.getSelectionModel().getSelection())
+				if (o instanceof IPyroObject && !isList(o))
+					objs.add((IPyroObject) o);
+			return objs.isEmpty() ? null : new Transferable() {
+				@Override
+				public DataFlavor[] getTransferDataFlavors() {
+					return new DataFlavor[] { d_flavor };
+				}
+
+				@Override
+				public boolean isDataFlavorSupported(DataFlavor flavor) {
+					return d_flavor.equals(flavor);
+				}
+
+				@Override
+				public Object getTransferData(DataFlavor flavor) {
+					return objs;
+				}
+			};
+		}
+
+		@SuppressWarnings("unchecked")
+		private List<IPyroObject> dragged(TransferSupport support) {
+			try {
+				return (List<IPyroObject>) support.getTransferable().getTransferData(d_flavor);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		public boolean canImport(TransferSupport support) {
+			if (!support.isDrop() || !support.isDataFlavorSupported(d_flavor))
+				return false;
+			Object target = ((JTree.DropLocation) support.getDropLocation()).getPath().getLastPathComponent();
+			List<IPyroObject> objs = dragged(support);
+			return target instanceof Composite && objs != null && canMove((Composite<?>) target, objs);
+		}
+
+		@Override
+		public boolean importData(TransferSupport support) {
+			if (!canImport(support))
+				return false;
+			JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
+			return moveObjects((Composite<?>) dl.getPath().getLastPathComponent(), dl.getChildIndex(), dragged(support));
+		}
 	}
 
 	@Override
@@ -91,12 +188,16 @@ public class ModelTree extends JTree implements IEventObserver {
 		}
 	}
 
+	private boolean isList(Object obj) {
+		return d_mod.getMembers().stream().anyMatch(l -> l == obj);
+	}
+
 	/** @return the path from the root to obj, or null if the tree doesn't show it. */
 	public TreePath pathTo(Object obj) {
 		List<Object> path = new ArrayList<>();
 		for (Object o = obj; o != null; o = o instanceof IPyroObject ? ((IPyroObject) o).getParent() : null)
 			path.add(0, o);
-		if (d_mod.getMembers().stream().noneMatch(l -> l == path.get(0)))
+		if (!isList(path.get(0)))
 			return null;
 		path.add(0, ROOT);
 		return new TreePath(path.toArray());

@@ -13,6 +13,7 @@ import eltabex.geom.Geometry;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.IDOF;
+import thunderheadeng.geometry.objs.IGeom;
 import thunderheadeng.units.UnitAABox;
 import thunderheadeng.units.UnitPoint3D;
 
@@ -21,7 +22,7 @@ public class GeomUtil {
 	public static IDOF getDOF(Collection<? extends IPyroGeomSrc> geometries) {
 		Set<IDOF> dofs = new HashSet<>();
 		for (IPyroGeomSrc obj : geometries) {
-			Geometry geom = obj.getGeom();
+			IGeom geom = obj.getGeom();
 			dofs.add(geom.getDOF());
 		}
 		return thunderheadeng.geometry.objs.GeomUtil.groupDOFs(dofs);
@@ -30,7 +31,7 @@ public class GeomUtil {
 	public static AABox getBounds(Collection<? extends IPyroGeomSrc> geometries) {
 		AABox bounds = new AABox();
 		for (IPyroGeomSrc obj : geometries) {
-			Geometry geom = obj.getGeom();
+			IGeom geom = obj.getGeom();
 			geom.getBoundingBox(bounds);
 		}
 		return bounds;

@@ -7,10 +7,13 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.domain.Composite;
+import eltabex.domain.ExSpec;
+import eltabex.domain.ExSpecList;
 import eltabex.domain.INamed;
 import eltabex.domain.IPyroObject;
 import eltabex.treeview.TVEntryPoint;
@@ -38,6 +41,23 @@ public class Util
 		for (Iterator<?> itor = list.iterator(); itor.hasNext();)
 			if (itor.next() != null)
 				itor.remove();
+	}
+
+	/**
+	 * @return the objects of the class in the model's lists that the filter keeps; for species, also the simple
+	 *         chemistry (mixture fraction) species when mixFracs is true.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static Collection<? extends IPyroObject> getAllObjects(PyroMod mod, Class<? extends IPyroObject> cls, Predicate filter, boolean mixFracs)
+	{
+		List<IPyroObject> objs = new ArrayList<IPyroObject>();
+		for (Composite<?> list : mod.getMembers())
+			objs.addAll(list.flatten(cls, filter));
+		if (mixFracs && ExSpec.class.isAssignableFrom(cls))
+			for (ExSpec spec : ExSpecList.MIXFRAC_EXSPECS)
+				if (filter == null || filter.test(spec))
+					objs.add(spec);
+		return objs;
 	}
 
     public static String getName(IPyroObject obj)

@@ -1,11 +1,12 @@
-package eltabex.legacy_2012_1.domain.dependencies;
+package eltabex.domain.dependencies;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import eltabex.legacy_2012_1.domain.IPyroObject;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
+import eltabex.domain.IPyroObject;
+
+import thunderheadeng.util.Pair;
 
 public class DepList {
 

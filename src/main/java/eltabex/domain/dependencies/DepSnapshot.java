@@ -1,4 +1,4 @@
-package eltabex.legacy_2012_1.domain.dependencies;
+package eltabex.domain.dependencies;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -10,24 +10,19 @@ import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import eltabex.EltaBex;
-import eltabex.legacy_2012_1.PyroMod;
-import eltabex.legacy_2012_1.domain.Composite;
-import eltabex.legacy_2012_1.domain.IPyroObject;
-import eltabex.legacy_2012_1.domain.Serialized;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
-import eltabex.legacy_2012_1.thunderheadeng.util.FilteredSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.IdentityHashSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.LinkedIdentityHashMap;
-import eltabex.legacy_2012_1.thunderheadeng.util.LinkedIdentityHashSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
-import eltabex.legacy_2012_1.thunderheadeng.util.Sets;
-import eltabex.legacy_2012_1.thunderheadeng.util.TypeFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.theTimer;
-import eltabex.legacy_2012_1.util.ITransformer;
-import eltabex.legacy_2012_1.util.TransformedSet;
+import eltabex.PyroMod;
+import eltabex.domain.Composite;
+import eltabex.domain.IPyroObject;
+import eltabex.domain.Serialized;
+
+import thunderheadeng.geometry.objs.IGeom;
+import thunderheadeng.util.IdentityHashSet;
+import thunderheadeng.util.LinkedIdentityHashMap;
+import thunderheadeng.util.LinkedIdentityHashSet;
+import thunderheadeng.util.Pair;
 
 /**
  * A dependency snapshot maps all depended-on objects to objects that depend
@@ -43,29 +38,24 @@ public class DepSnapshot
      * Objects that are of interest to track as depended on objects. No other
      * depended-on objects are mapped.
      */
-    private final Set<? extends IPyroObject> d_interestingDepOns;
+    private final Set<IPyroObject> d_interestingDepOns;
 
     public DepSnapshot()
     {
-        this( Collections.EMPTY_LIST );
+        this( Collections.<IPyroObject> emptyList() );
     }
 
     public DepSnapshot( Collection<? extends IPyroObject> interestingDepOns )
     {
-        if ( interestingDepOns instanceof Set )
-            d_interestingDepOns = ( Set<? extends IPyroObject> ) interestingDepOns;
-        else if ( interestingDepOns.isEmpty() )
-            d_interestingDepOns = Collections.EMPTY_SET;
-        else
-            d_interestingDepOns = new IdentityHashSet<IPyroObject>( interestingDepOns );
+        d_interestingDepOns = new IdentityHashSet<IPyroObject>( interestingDepOns );
     }
 
+    /**
+     * Maps the dependencies among all objects of the model's saved state.
+     */
     public void start( PyroMod root, Serialized mapTo )
     {
-        theTimer t = new theTimer();
         add( root, mapTo, DLink.WEAK );
-
-        System.out.println( "DepSnapshot: " + t.curr() );
     }
 
     /**
@@ -144,7 +134,7 @@ public class DepSnapshot
         // Composite
         if ( obj instanceof Composite )
         {
-            for ( Object child : ( ( Composite ) obj ).getMembers() )
+            for ( Object child : ( ( Composite<?> ) obj ).getMembers() )
                 registered |= takeSnapshot( child );
         }
         else if ( !( obj instanceof IDirectDependent ) && obj instanceof Collection )
@@ -177,7 +167,7 @@ public class DepSnapshot
             // Other - iterate through all fields recursively
             try
             {
-                for ( Class<?> clazz = obj.getClass(); clazz != null; clazz = clazz.getSuperclass() )
+                for ( Class<?> clazz = obj.getClass(); clazz != null && !clazz.getModule().isNamed(); clazz = clazz.getSuperclass() )
                 {
                     for ( Field f : clazz.getDeclaredFields() )
                     {
@@ -188,16 +178,11 @@ public class DepSnapshot
                                 // do not add
                                 // elements with SkipDep
                                 // annotation
-                        || isSkippable( f.getType() )) {
+                        || isSkippable( f.getType() ) || !f.trySetAccessible() ) {
                             continue;
                         }
 
-                        boolean isAccessible = f.isAccessible();
-                        if ( !isAccessible ) f.setAccessible( true );
-
                         Object cobj = f.get( obj );
-
-                        if ( !isAccessible ) f.setAccessible( false );
 
                         if ( cobj != null ) registered |= checkTypeAndAdd( obj, cobj );
                     }
@@ -234,15 +219,12 @@ public class DepSnapshot
 
     private static boolean isSkippable( Class<?> clazz )
     {
-        return s_skipClazzes.contains( clazz ) || IGeom.class.isAssignableFrom( clazz );
+        // classes of the JDK's modules (other than collections and maps) and enums hold no model objects
+        return clazz.isPrimitive() || Enum.class.isAssignableFrom( clazz ) || clazz == EltaBex.class
+                || IGeom.class.isAssignableFrom( clazz )
+                || ( clazz.getModule().isNamed() && !clazz.isArray() && !Collection.class.isAssignableFrom( clazz )
+                        && !Map.class.isAssignableFrom( clazz ) && !clazz.isInterface() && clazz != Object.class );
     }
-
-    @SuppressWarnings( "unchecked" )
-    private static final Set<? extends Class> s_skipClazzes = Sets.fromArrayHS( new Class[] { //
-            String.class, Boolean.class, boolean.class, Character.class, char.class, //
-                    Byte.class, byte.class, Short.class, short.class, Integer.class, //
-                    int.class, Long.class, long.class, Float.class, float.class, Double.class, //
-                    double.class, EltaBex.class } );
 
     /**
      * Finds all dependents of the given root object. That is, returns the set
@@ -252,16 +234,16 @@ public class DepSnapshot
     public <T> Set<T> findAllDependents( Class<T> clazz, Object root )
     {
         IdentityHashSet<T> coll = new IdentityHashSet<T>();
-        findAllDependents( new TypeFilter( clazz ), root, coll );
+        findAllDependents( clazz::isInstance, root, coll );
         return coll;
     }
 
     /**
      * Finds all dependents of the given root object. That is, returns the set
      * of all objects that directly or indirectly depend on the root object that
-     * are not filtered by the specified IObjectFilter
+     * the filter accepts. The search does not go on past an accepted object.
      */
-    public Set<Object> findAllDependents( IObjectFilter<Object> filter, Object root )
+    public Set<Object> findAllDependents( Predicate<Object> filter, Object root )
     {
         IdentityHashSet<Object> coll = new IdentityHashSet<Object>();
         findAllDependents( filter, root, coll );
@@ -272,8 +254,8 @@ public class DepSnapshot
      * A version of {@code findAllDependents} that adds the found dependents to
      * the given {@code Set} argument, rather than returning a new set.
      */
-    @SuppressWarnings( "unchecked" )
-    public void findAllDependents( IObjectFilter<Object> filter, Object root, Set coll )
+    @SuppressWarnings( { "unchecked", "rawtypes" } )
+    public void findAllDependents( Predicate<Object> filter, Object root, Set coll )
     {
         // depth-first search
         Set<Object> visited = new IdentityHashSet<Object>();
@@ -292,8 +274,8 @@ public class DepSnapshot
             for ( IParentEntry entry : parents )
             {
                 Object parent = entry.getSource();
-                if ( !filter.shouldFilter( parent ) )
-                    // do not filter this object, add it to the collection
+                if ( filter.test( parent ) )
+                    // accepted, add it to the collection
                     coll.add( parent );
                 else if ( visited.add( parent ) )
                     // only add to deque if not already visited, otherwise
@@ -310,16 +292,11 @@ public class DepSnapshot
      */
     public Set<IPyroObject> getAllDependedOn()
     {
-        IObjectFilter<IPyroObject> filter = new IObjectFilter<IPyroObject>()
-        {
-            @Override
-            public boolean shouldFilter( IPyroObject obj )
-            {
-                Set<?> deps = d_map.get( obj );
-                return deps == null || deps.isEmpty();
-            }
-        };
-        return new FilteredSet<IPyroObject>( d_map.keySet(), IPyroObject.class, filter );
+        Set<IPyroObject> result = new LinkedIdentityHashSet<IPyroObject>();
+        for ( Map.Entry<Object, Set<IParentEntry>> e : d_map.entrySet() )
+            if ( e.getKey() instanceof IPyroObject && e.getValue() != null && !e.getValue().isEmpty() )
+                result.add( ( IPyroObject ) e.getKey() );
+        return result;
     }
 
     /**
@@ -328,23 +305,12 @@ public class DepSnapshot
     public Set<Dependency> getDependents( IPyroObject obj )
     {
         Set<IParentEntry> deps = d_map.get( obj );
-        if ( deps == null || deps.isEmpty() ) return Collections.EMPTY_SET;
-        ITransformer<DirectEntry, Dependency> ded = new ITransformer<DirectEntry, Dependency>() {
-            @Override
-            public Dependency transform( DirectEntry dirEntry )
-            {
-                return new Dependency( dirEntry.link, dirEntry.source );
-            }
-        };
-        ITransformer<Dependency, DirectEntry> deDED = new ITransformer<Dependency, DirectEntry>() {
-            @Override
-            public DirectEntry transform( Dependency dep )
-            {
-                return new DirectEntry( dep.link, dep.source );
-            }
-        };
-        return new TransformedSet<DirectEntry, Dependency>( new FilteredSet<DirectEntry>(
-                deps, DirectEntry.class ), ded, deDED, Dependency.class );
+        if ( deps == null || deps.isEmpty() ) return Collections.emptySet();
+        Set<Dependency> result = new LinkedHashSet<Dependency>();
+        for ( IParentEntry entry : deps )
+            if ( entry instanceof DirectEntry )
+                result.add( new Dependency( ( ( DirectEntry ) entry ).link, ( ( DirectEntry ) entry ).source ) );
+        return result;
     }
 
     /**
@@ -355,8 +321,10 @@ public class DepSnapshot
     public <T> Set<T> getAncestors( Class<T> clazz, Object obj )
     {
         Set<T> finds = new LinkedIdentityHashSet<T>();
+        Set<Object> visited = new IdentityHashSet<Object>();
         Deque<Object> deque = new ArrayDeque<Object>();
         deque.push( obj );
+        visited.add( obj );
 
         Object curr;
         while ( !deque.isEmpty() )
@@ -369,7 +337,7 @@ public class DepSnapshot
                 obj = entry.getSource();
                 if ( clazz.isInstance( obj ) )
                     finds.add( clazz.cast( obj ) );
-                else deque.push( obj );
+                else if ( visited.add( obj ) ) deque.push( obj );
             }
         }
 

@@ -1,12 +1,13 @@
-package eltabex.legacy_2012_1.domain.dependencies;
+package eltabex.domain.dependencies;
 
 import java.util.Collection;
 import java.util.Set;
 
-import eltabex.legacy_2012_1.PyroMod;
-import eltabex.legacy_2012_1.domain.IPyroObject;
-import eltabex.legacy_2012_1.thunderheadeng.util.ATask;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
+import eltabex.PyroMod;
+import eltabex.domain.IPyroObject;
+
+import thunderheadeng.util.ATask;
+import thunderheadeng.util.Task;
 
 public class DepUtil {
 	/**
@@ -31,12 +32,9 @@ public class DepUtil {
 		private final IPyroObject d_domainParents[];
 
 		public ReplacementTask( Task baseTask, Collection<? extends IPyroObject> pyroParents ) {
+			super( baseTask.canUndo() );
 			d_baseTask = baseTask;
 			d_domainParents = pyroParents.toArray( new IPyroObject[pyroParents.size()] );
-		}
-
-		public boolean canUndo() {
-			return d_baseTask.canUndo();
 		}
 
 		public void run() {
@@ -64,7 +62,7 @@ public class DepUtil {
 		}
 
 		private PyroMod domain() {
-			return d_domainParents.length > 0 ? d_domainParents[0].getDomain() : null;
+			return d_domainParents.length > 0 ? ( PyroMod ) d_domainParents[0].getDomain() : null;
 		}
 
 		private void fireEvts() {

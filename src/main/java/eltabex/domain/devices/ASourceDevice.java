@@ -1,4 +1,4 @@
-package eltabex.legacy_2012_1.domain.devices;
+package eltabex.domain.devices;
 
 /**
  * A base implementation of {@link ISourceDevice}.

@@ -25,7 +25,6 @@ import eltabex.util.Util;
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.ConvexHull;
 import thunderheadeng.geometry.objs.IGeom;
-import thunderheadeng.geometry.objs.Mesh;
 import thunderheadeng.geometry.search.ITest;
 import thunderheadeng.scene3d.picking.IBoxCollector;
 import thunderheadeng.scene3d.picking.IIsectCollector;
@@ -165,7 +164,7 @@ public abstract class AFDSObject extends NamedPyroObject implements FDSObject, I
 
 	@Override
 	public <T extends IPyroObject> void removeInvalidReplacements(T replaced, Set<T> replacements) {
-		if (replaced instanceof Mesh) {
+		if (replaced instanceof Grid) {
 			Util.removeAllNotOfType(replacements, Grid.class);
 		}
 	}

@@ -219,7 +219,7 @@ public abstract class AMsrStat extends NamedPyroObject implements IMeasurementSt
     @Override
     public Task taskReplaceDep(IPyroObject ref, IPyroObject newref) {
         if(QuantityUtil.isQuantityRef(ref, d_msr)) {
-            assert (ref.equals(newref));
+            assert (newref == null);
             return new QuantReplacer().taskReplaceDep(ref, newref, d_msr);
         }
         

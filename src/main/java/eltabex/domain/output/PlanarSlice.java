@@ -15,7 +15,6 @@ import eltabex.EltaBex;
 import eltabex.domain.Grid;
 import eltabex.domain.quantity.IQuantity;
 import eltabex.geom.Geometry;
-import eltabex.legacy_2006_2.thunderheadeng.geometry.Util;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.GeomConstants;
@@ -261,7 +260,7 @@ public class PlanarSlice extends Slice {
         							-plane2.y * plane2.w,
         							-plane2.z * plane2.w);
         	
-        	switch (Util.getClosestAxis(plane2.getNormal())) {
+        	switch (Util3D.getClosestAxis(plane2.getNormal())) {
         	case X:	return new SliceGeom(X, p.x, grids);
         	case Y: return new SliceGeom(Y, p.y, grids);
         	case Z: return new SliceGeom(Z, p.z, grids);

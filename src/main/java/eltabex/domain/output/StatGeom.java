@@ -55,7 +55,7 @@ public class StatGeom
 
     @Override
     public AABox getBoundingBox(AABox result)
-      { return grid.getGeom().getBoundingBox(new AABox()); }
+      { return grid.getGeom().getBoundingBox(result); }
 
     @Override
     public int getNumPrims(int what)

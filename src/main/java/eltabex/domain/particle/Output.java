@@ -5,6 +5,7 @@ import java.io.Serializable;
 import org.jscience.physics.units.SI;
 
 import thunderheadeng.units.UnitDouble;
+import thunderheadeng.util.theUtil;
 
 /**
   * Parameters for particle output.
@@ -41,11 +42,12 @@ public class Output implements Serializable
       return false;
     Output output = (Output)o;
     return( d_age.equals(output.d_age) &&
+             theUtil.equal(d_dtInsert, output.d_dtInsert) &&
              d_samplingFactor == output.d_samplingFactor );
   }
 
 
   @Override
   public int hashCode()
-    { return -1724929366 + d_age.hashCode() + d_samplingFactor; }
+    { return -1724929366 + d_age.hashCode() + theUtil.hashCode(d_dtInsert) + d_samplingFactor; }
 }

@@ -347,6 +347,8 @@ public class Particle extends NamedPyroObject implements ISignalSink,
   {
     if (oldObj instanceof ExSpec)
       Util.<IPyroObject,T>removeAllNotOfType(cnd, ExSpec.class);
+    else if (oldObj instanceof Surface)
+      Util.removeAllNotOfType(cnd, Surface.class);
   }
 
 
@@ -362,8 +364,17 @@ public class Particle extends NamedPyroObject implements ISignalSink,
                           { setSpecies(obj); }
                       };
       }
+    if (oldObj instanceof Surface && oldObj == d_surf)
+      {
+        return new AReplaceRefTask<Surface>(oldObj,newObj)
+                      {
+                        @Override
+                        protected void set(Surface obj)
+                          { setSurface(obj); }
+                      };
+      }
 
-    return null;
+    return EmptyTask.INSTANCE;
   }
 
   @Override

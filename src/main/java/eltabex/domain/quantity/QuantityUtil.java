@@ -14,7 +14,6 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import eltabex.PyroMod;
-import eltabex.EltaBex;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.dependencies.DLink;
 import eltabex.domain.dependencies.DepList;
@@ -187,7 +186,7 @@ public class QuantityUtil
             List<Collection<? extends IPyroObject>> validArgs = new ArrayList<>(quant.getNumArgs());
             for (int i = 0; i < quant.getNumArgs(); ++i)
             {
-                Collection<? extends IPyroObject> args = getValidArguments(EltaBex.getApp().getMediator(), quant, i);
+                Collection<? extends IPyroObject> args = getValidArguments(domain, quant, i);
                 if (args.isEmpty())
                 {
                     break;

@@ -1,6 +1,6 @@
-package eltabex.legacy_2012_1.domain.tasks;
+package eltabex.domain.tasks;
 
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
+import thunderheadeng.util.AUndoableTask;
 
 /**
  * Base class for tasks which replace references (implemented as a setter 

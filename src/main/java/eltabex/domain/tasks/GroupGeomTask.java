@@ -25,8 +25,8 @@ import eltabex.domain.geom.IObstruction;
 import eltabex.domain.geom.ModelComposite;
 import eltabex.domain.geom.Obstruction;
 import eltabex.geom.TexCoordGenerator;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.GeomConstants;
 
+import thunderheadeng.geometry.GeomConstants;
 import thunderheadeng.geometry.objs.GeomGroup;
 import thunderheadeng.geometry.objs.GeomUtil;
 import thunderheadeng.geometry.objs.IGeom;

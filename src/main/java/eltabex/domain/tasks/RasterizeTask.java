@@ -146,9 +146,9 @@ public class RasterizeTask extends CompositeTask<PyroMod> {
 	 */
 	private static Task newConvertTask(PyroMod pyMod, List<Pair<FDSObject,IPyroObject>> objsToConvert) {
 		CompositeTask<PyroMod> convTask = new CompositeTask<PyroMod>(pyMod);
-		List<Object> objsToDelete = new ArrayList<Object>();
-		List<Object> replMe = new ArrayList<Object>(objsToConvert.size());
-		List<Object> replWithMe = new ArrayList<Object>(objsToConvert.size());
+		List<IPyroObject> objsToDelete = new ArrayList<IPyroObject>();
+		List<IPyroObject> replMe = new ArrayList<IPyroObject>(objsToConvert.size());
+		List<IPyroObject> replWithMe = new ArrayList<IPyroObject>(objsToConvert.size());
 		
 		for (Pair<FDSObject,IPyroObject> convPair : objsToConvert) {
 			FDSObject keepRoot = convPair.v1;

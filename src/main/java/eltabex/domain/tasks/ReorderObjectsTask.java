@@ -108,7 +108,7 @@ public class ReorderObjectsTask extends DeletePreserveTask {
 		}
 		
 		// now add removed objects after kept objects
-		new InsertTask<IPyroObject>(d_target, keepIndex, moved).run();
+		new InsertTask<IPyroObject>((Composite<IPyroObject>) d_target, keepIndex, moved).run();
 	}
 	
 	/**

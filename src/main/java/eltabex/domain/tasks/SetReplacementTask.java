@@ -1,10 +1,12 @@
-package eltabex.legacy_2012_1.domain.tasks;
+package eltabex.domain.tasks;
 
 import java.util.Set;
 
-import eltabex.legacy_2012_1.domain.IPyroObject;
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
+import eltabex.domain.IPyroObject;
 
+import thunderheadeng.util.AUndoableTask;
+
+@SuppressWarnings("unchecked")
 public class SetReplacementTask<T> extends AUndoableTask {
     private boolean d_added = false;
     private final IPyroObject d_obj;

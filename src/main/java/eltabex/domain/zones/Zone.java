@@ -5,6 +5,7 @@ import java.awt.Color;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
+import eltabex.PyroMod;
 import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.NamedPyroObject;
 import eltabex.geom.Geometry;
@@ -101,7 +102,7 @@ public class Zone extends    NamedPyroObject
 	@Override public void setVisible(boolean visible) {
 		if(d_visible!=visible) {
 			d_visible=visible;
-			changedEvt();
+			changedEvt(PyroMod.EVT_VISIBILITY_CHANGED);
 		}
 	}
 

@@ -1,24 +1,25 @@
-package eltabex.legacy_2012_1.domain.devices.measurers;
+package eltabex.domain.devices.measurers;
 
 import java.awt.Color;
+import java.util.function.Predicate;
 
 import javax.vecmath.Point3d;
 
-import eltabex.legacy_2012_1.domain.devices.AttachedPointGeom;
-import eltabex.legacy_2012_1.domain.devices.IAttachedPointDevice;
-import eltabex.legacy_2012_1.domain.geom.AttachedPointLoc;
-import eltabex.legacy_2012_1.domain.geom.FreePointLoc;
-import eltabex.legacy_2012_1.domain.quantity.IQuantity;
-import eltabex.legacy_2012_1.domain.quantity.Quantity;
-import eltabex.legacy_2012_1.domain.quantity.QuantityType;
-import eltabex.legacy_2012_1.domain.quantity.QuantityUtil;
-import eltabex.legacy_2012_1.geom.Geometry;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.Point;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
-import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
+import eltabex.domain.devices.AttachedPointGeom;
+import eltabex.domain.devices.IAttachedPointDevice;
+import eltabex.domain.geom.AttachedPointLoc;
+import eltabex.domain.geom.FreePointLoc;
+import eltabex.domain.quantity.IQuantity;
+import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityType;
+import eltabex.domain.quantity.QuantityUtil;
+import eltabex.geom.Geometry;
+
+import thunderheadeng.geometry.objs.IGeom;
+import thunderheadeng.geometry.objs.Point;
+import thunderheadeng.scene3d.geom.DisplayGeom;
+import thunderheadeng.scene3d.geom.IDisplayProps;
+import thunderheadeng.scene3d.geom.IPrimProps;
 
 /**
  * Base class for all point measurements attached to the surface of a solid.
@@ -92,7 +93,7 @@ public class SolidPointMeasurer extends AMeasuringDevc implements IAttachedPoint
   }
   
   /** Returns the measurement quantities filter. */
-  public static IObjectFilter<Quantity> getQuantityFilter() {
+  public static Predicate<Quantity> getQuantityFilter() {
     return new QuantityUtil.TypeFilter(getOutputType(), getQuantityType());
   }
 

@@ -27,7 +27,7 @@ import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.EmptyTask;
 import eltabex.legacy_2012_1.thunderheadeng.util.Task;
-import eltabex.legacy_2012_1.util.LWArray;
+import eltabex.util.LWArray;
 import eltabex.legacy_2012_1.util.Util;
 
 /** Base implementation of FDSObject interface */

@@ -51,7 +51,7 @@ import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
 import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
-import eltabex.legacy_2012_1.util.LWArray;
+import eltabex.util.LWArray;
 import eltabex.legacy_2012_1.util.Util;
 
 public class Obstruction extends AFDSObject implements IObstruction  {

@@ -1,4 +1,4 @@
-package eltabex.legacy_2012_1.util;
+package eltabex.util;
 
 import java.lang.reflect.Array;
 

@@ -1,0 +1,14 @@
+package eltabex.domain.dependencies;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a field that {@link DepSnapshot} does not follow (e.g. a back reference to an owner).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface SkipDep {
+}
