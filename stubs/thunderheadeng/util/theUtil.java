@@ -100,17 +100,15 @@ public final class theUtil {
 
 	/** @return a deep copy of obj made by serializing it. */
 	@SuppressWarnings("unchecked")
-	public static <T extends Serializable> T serialCopy(T obj) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-				out.writeObject(obj);
-			}
-			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-				return (T) in.readObject();
-			}
-		} catch (IOException | ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+	public static <T extends Serializable> T serialCopy(T obj) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(obj);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		} catch (ClassNotFoundException e) {
+			throw new IOException(e);
 		}
 	}
 }

@@ -16,6 +16,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
+import eltabex.domain.tasks.GroupGeomTask;
+import eltabex.io.fds.FDSRenderProps;
 import eltabex.treeview.ModelTree;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
@@ -36,6 +38,8 @@ public class EltaBex extends Application {
 	private JRadioButtonMenuItem d_siItem, d_englishItem;
 	private Dimension d_size = new Dimension(1000, 700);
 	private Point d_loc;
+	private String d_fileArg;
+	private final FDSRenderProps d_renderProps = new FDSRenderProps();
 
 	/** Creates the program with its main window (not yet shown). */
 	public EltaBex() {
@@ -86,6 +90,11 @@ public class EltaBex extends Application {
 		return d_frame;
 	}
 
+	/** @return the options FDS files are written with. */
+	public FDSRenderProps getFDSRenderProps() {
+		return d_renderProps;
+	}
+
 	public ModelTree getModelTree() {
 		return d_tree;
 	}
@@ -97,7 +106,8 @@ public class EltaBex extends Application {
 	}
 
 	/**
-	 * Takes one program argument: {@code -szW,H} (window size), {@code -locX,Y} (window location).
+	 * Takes one program argument: {@code -szW,H} (window size), {@code -locX,Y} (window location), or the name of an
+	 * FDS file to import when the window shows.
 	 */
 	public void procArgs(String arg) {
 		if (arg.startsWith("-sz")) {
@@ -106,8 +116,10 @@ public class EltaBex extends Application {
 		} else if (arg.startsWith("-loc")) {
 			int[] v = twoInts(arg.substring(4));
 			d_loc = new Point(v[0], v[1]);
-		} else {
+		} else if (arg.startsWith("-")) {
 			throw new IllegalArgumentException(String.format(Intl.intl("Unknown argument: %s"), arg));
+		} else {
+			d_fileArg = arg;
 		}
 		if (d_frame != null) {
 			d_frame.setSize(d_size);
@@ -123,11 +135,13 @@ public class EltaBex extends Application {
 		return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
 	}
 
-	/** Shows the main window. */
+	/** Shows the main window, then imports the file given as argument. */
 	public void showApp() {
 		if (d_frame == null)
 			createFrame();
 		d_frame.setVisible(true);
+		if (d_fileArg != null)
+			Actions.importFDS(d_mod, d_fileArg);
 	}
 
 	private void createFrame() {
@@ -152,6 +166,9 @@ public class EltaBex extends Application {
 		JMenuBar bar = new JMenuBar();
 
 		JMenu file = new JMenu(Intl.intl("File"));
+		file.add(Actions.action(this, Intl.intl("Import FDS..."), Actions::importFDS));
+		file.add(Actions.action(this, Intl.intl("Export FDS..."), Actions::exportFDS));
+		file.addSeparator();
 		file.add(Actions.exit(this));
 		bar.add(file);
 
@@ -159,11 +176,39 @@ public class EltaBex extends Application {
 		edit.add(Actions.undo(this));
 		edit.add(Actions.redo(this));
 		edit.addSeparator();
+		edit.add(Actions.action(this, Intl.intl("Delete"), Actions::delete));
 		edit.add(Actions.rename(this));
+		edit.add(Actions.action(this, Intl.intl("Copy"), Actions::copy));
+		edit.add(Actions.action(this, Intl.intl("Paste"), Actions::paste));
+		edit.addSeparator();
+		edit.add(Actions.action(this, Intl.intl("Select by Color"), Actions::selectByColor));
+		edit.add(Actions.action(this, Intl.intl("Select Referencing Objects"), Actions::selectReferencing));
 		edit.addMenuListener(Actions.updateOnOpen(edit));
 		bar.add(edit);
 
+		JMenu model = new JMenu(Intl.intl("Model"));
+		model.add(Actions.action(this, Intl.intl("Enable for Output"), m -> Actions.setEnabled(m, true)));
+		model.add(Actions.action(this, Intl.intl("Disable for Output"), m -> Actions.setEnabled(m, false)));
+		model.add(Actions.action(this, Intl.intl("Sort by Name"), Actions::sortByName));
+		model.addSeparator();
+		model.add(Actions.action(this, Intl.intl("Group into Obstruction"),
+				m -> Actions.group(m, GroupGeomTask.ConvertType.OBSTRUCTION)));
+		model.add(Actions.action(this, Intl.intl("Group into Hole"), m -> Actions.group(m, GroupGeomTask.ConvertType.HOLE)));
+		model.add(Actions.action(this, Intl.intl("Group into Generic Object"),
+				m -> Actions.group(m, GroupGeomTask.ConvertType.GENERIC)));
+		model.add(Actions.action(this, Intl.intl("Explode"), Actions::explode));
+		model.add(Actions.action(this, Intl.intl("Rasterize"), Actions::rasterize));
+		model.addSeparator();
+		model.add(Actions.action(this, Intl.intl("Open Mesh Boundaries"), Actions::openMeshBoundaries));
+		model.add(Actions.action(this, Intl.intl("Additional Records..."), Actions::editAdditionalRecords));
+		bar.add(model);
+
 		JMenu view = new JMenu(Intl.intl("View"));
+		view.add(Actions.action(this, Intl.intl("Show"), m -> Actions.show(m, true)));
+		view.add(Actions.action(this, Intl.intl("Hide"), m -> Actions.show(m, false)));
+		view.add(Actions.action(this, Intl.intl("Show Only Selected Objects"), Actions::showOnlySelection));
+		view.add(Actions.action(this, Intl.intl("Show All"), Actions::showAll));
+		view.addSeparator();
 		JMenu units = new JMenu(Intl.intl("Units"));
 		ButtonGroup group = new ButtonGroup();
 		d_siItem = new JRadioButtonMenuItem(Actions.units(this, SIUS.getInstance(), Intl.intl("SI")));

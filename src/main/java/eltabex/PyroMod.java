@@ -211,6 +211,11 @@ public class PyroMod implements Mediator {
 		return d_ser.devices;
 	}
 
+	/** @return the devices whose logic outputs can drive other objects' inputs. */
+	public DeviceManager getControls() {
+		return d_ser.devices;
+	}
+
 	public SprayModelMgr getSprayModels() {
 		return d_ser.sprayModels;
 	}

@@ -16,6 +16,10 @@ public class FirstCommitSuiteTest {
 		s.addTest(new TestSuite(eltabex.unitsystem.UnitSystemTest.class));
 		s.addTest(new TestSuite(thunderheadeng.units.UnitsTest.class));
 		s.addTest(eltabex.io.fds.test.Suite.suite());
+		s.addTest(eltabex.io.fds.v6.test.Suite.suite());
+		s.addTest(new TestSuite(eltabex.test.TestEvents.class));
+		s.addTest(new TestSuite(eltabex.test.TestCopyPaste.class));
+		s.addTest(new TestSuite(eltabex.test.TestRoundTrip.class));
 		s.addTest(new TestSuite(eltabex.domain.geom.test.AlignedBlockTest.class));
 		s.addTest(new TestSuite(eltabex.domain.geom.test.FDSCompositeTest.class));
 		s.addTest(new TestSuite(eltabex.domain.geom.test.FDSObjectIteratorTest.class));

@@ -47,6 +47,63 @@ public class GuiTestUtil {
 		return found;
 	}
 
+	/** Handles a dialog the action under test opened. */
+	public interface IDialogHandler {
+		void handle(JDialog dialog) throws Exception;
+	}
+
+	/**
+	 * Runs the action on the event thread; the first dialog it opens is given to the handler (on the event thread),
+	 * which must close it.
+	 */
+	public static void runWithDialog(Runnable action, IDialogHandler handler) throws Exception {
+		AtomicBoolean done = new AtomicBoolean();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		Thread watcher = new Thread(() -> {
+			while (!done.get()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						try {
+							SwingUtilities.invokeAndWait(() -> {
+								try {
+									handler.handle((JDialog) w);
+								} catch (Exception e) {
+									failure.set(e);
+									w.dispose();
+								}
+							});
+						} catch (Exception e) {
+							failure.set(e);
+						}
+						return;
+					}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		watcher.start();
+		SwingUtilities.invokeAndWait(action);
+		done.set(true);
+		watcher.join();
+		if (failure.get() != null)
+			throw failure.get();
+	}
+
+	/** @return the components of the given class inside c, in layout order. */
+	public static <T extends Component> java.util.List<T> findAll(java.awt.Container c, Class<T> cls) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (cls.isInstance(child))
+				found.add(cls.cast(child));
+			if (child instanceof java.awt.Container)
+				found.addAll(findAll((java.awt.Container) child, cls));
+		}
+		return found;
+	}
+
 	/**
 	 * Runs the action on the event thread and closes the first dialog it opens.
 	 * 

@@ -1,6 +1,7 @@
 package eltabex.domain;
 
 import eltabex.PyroMod;
+import eltabex.domain.dependencies.SkipDep;
 
 import thunderheadeng.gui.Mediator;
 
@@ -11,7 +12,9 @@ public abstract class APyroObject implements IPyroObject {
 	static final long serialVersionUID = 1L;
 
 	private transient Mediator d_domain;
-	private IPyroObject d_parent;
+	/** Set by the holding group (also when it is read back); not a dependency. */
+	@SkipDep
+	private transient IPyroObject d_parent;
 	private boolean d_disabled;
 
 	public APyroObject() {

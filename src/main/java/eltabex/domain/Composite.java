@@ -1,5 +1,7 @@
 package eltabex.domain;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -57,6 +59,12 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 	public Composite(String name, Class<T> type) {
 		super(name);
 		d_type = type;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		for (IPyroObject m : d_members)
+			m.setParent(this);
 	}
 
 	/** @return the type of the (leaf) objects the group holds. */
@@ -189,9 +197,10 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 		changedEvt(PyroMod.EVT_CHILDREN_CHANGED);
 	}
 
-	/** @return the objects of type T in this group and its sub-groups. */
+	/** @return the objects of type T in this group and its sub-groups, without the sub-groups themselves. */
+	@SuppressWarnings("unchecked")
 	public List<T> flatten() {
-		return flatten(d_type);
+		return (List<T>) flatten(d_type, o -> !(o instanceof Composite));
 	}
 
 	/**

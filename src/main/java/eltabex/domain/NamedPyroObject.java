@@ -38,12 +38,16 @@ public abstract class NamedPyroObject extends APyroObject implements INamed {
 	}
 
 	/**
-	 * Objects of the same class with the same name are equal; subclasses add their own values. The hash code stays
-	 * the identity hash, as names change while objects sit in hash sets.
+	 * Objects of the same class with the same name are equal; subclasses add their own values.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		return o != null && o.getClass() == getClass() && theUtil.equal(d_name, ((NamedPyroObject) o).d_name);
+	}
+
+	@Override
+	public int hashCode() {
+		return theUtil.hashCode(d_name);
 	}
 
 	@Override

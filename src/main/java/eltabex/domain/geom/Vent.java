@@ -2,6 +2,7 @@ package eltabex.domain.geom;
 
 import java.awt.Color;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -152,6 +153,26 @@ public class Vent extends AFDSObject implements ISurfObj {
 		super(name);
 		d_surface = surface;
 		d_geom = toVentGeom(rect);
+	}
+
+	/**
+	 * Vents are equal when their name, geometry, surface, colors and opening are (an HVAC node compares the vent it
+	 * sits on, also across models).
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (o == this)
+			return true;
+		if (o == null || o.getClass() != getClass())
+			return false;
+		Vent v = (Vent) o;
+		return Objects.equals(getName(), v.getName()) && d_geom.equals(v.d_geom) && Objects.equals(d_surface, v.d_surface)
+				&& Arrays.equals(getColors(), v.getColors()) && Objects.equals(d_openProps, v.d_openProps);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getName());
 	}
 
 	private static VentGeom toVentGeom(IGeom geom) {

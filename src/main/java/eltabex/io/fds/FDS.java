@@ -58,7 +58,7 @@ public class FDS {
 		String ext = fdsFile.substring(extIx);
 
 		if (ext.equals(".data")) return V4;
-		if (ext.equals(".fds")) return V5;
+		if (ext.equals(".fds")) return V6;
 
 		return VUNKNOWN;
 	}
@@ -132,7 +132,7 @@ public class FDS {
 					"SPECIFIC_HEAT_LIQUID",
 					"PARTICLES_PER_SECOND",
 					"PARTICLE_VELOCITY",
-					"HEAT_TRANSFER_COFFICIENT");
+					"HEAT_TRANSFER_COEFFICIENT");
 
 		return score;
 	}

@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
+import thunderheadeng.gui.BooleanAction;
+
 public class MutuallyExclusiveAction extends BooleanAction
 {
   public MutuallyExclusiveAction(String name, boolean setStart)

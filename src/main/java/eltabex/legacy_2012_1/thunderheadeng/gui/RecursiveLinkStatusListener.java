@@ -7,6 +7,9 @@ import java.awt.event.ItemListener;
 
 import javax.swing.AbstractButton;
 
+import thunderheadeng.gui.ComponentGroup;
+import thunderheadeng.gui.Utils;
+
 /**
  * Link enable/disable status for a ComponentGroup or Container to a
  * "controller" AbstractButton.  When the button is selected, the linked

@@ -120,9 +120,9 @@ public class GridParser extends AFDS6Parser {
 		
 		FDSArray ijk = rec.getArray("IJK", true);
 		info.d_div = new int[3];
-		info.d_div[0] = ijk.<Integer>get(0);
-		info.d_div[1] = ijk.<Integer>get(1);
-		info.d_div[2] = ijk.<Integer>get(2);
+		info.d_div[0] = (Integer) ijk.get(0);
+		info.d_div[1] = (Integer) ijk.get(1);
+		info.d_div[2] = (Integer) ijk.get(2);
 		
 		info.d_evacuation = rec.getBoolean("EVACUATION");
 		info.d_evacHumans = rec.getBoolean("EVAC_HUMANS");
@@ -316,7 +316,7 @@ public class GridParser extends AFDS6Parser {
 				(lastPC != null && trn.pc.compareTo(lastPC) <= 0) ) {
 				throw new FDSRecordFormatException(trn.d_rec,
 					String.format(
-						Intl.intl("%1$s and %2$s must be specified in increasing order.")));
+						Intl.intl("%1$s and %2$s must be specified in increasing order."), "CC", "PC"));
 			}
 			
 			lastCC = trn.cc;

@@ -87,38 +87,38 @@ public class HvacParser extends AFDS6Parser
 		if (type.equals("AIRCOIL")) {
 			String name = parseName(inRecord, "ID", HvacAircoil.class, 1);
 			newHvacComp = new HvacAircoil(name);
-			d_aircoilMap.put(inRecord, (HvacAircoil)newHvacComp);
 			if (!parseAircoil(inRecord, (HvacAircoil)newHvacComp)) {
 				return false;
 			}
+			d_aircoilMap.put(inRecord, (HvacAircoil)newHvacComp);
 		} else if (type.equals("DUCT")) {
 			String name = parseName(inRecord, "ID", HvacDuct.class, 0);
 			newHvacComp = new HvacDuct(name);
-			d_ductMap.put(inRecord, (HvacDuct)newHvacComp);
 			if (!parseDuct(inRecord, newHvacComp)) {
 				return false;
 			}
+			d_ductMap.put(inRecord, (HvacDuct)newHvacComp);
 		} else if (type.equals("FAN")) {
 			String name = parseName(inRecord, "ID", HvacFan.class, 1);
 			newHvacComp = new HvacFan(name);
-			d_fanMap.put(inRecord, (HvacFan)newHvacComp);
 			if (!parseFan(inRecord, (HvacFan)newHvacComp)) {
 				return false;
 			}
+			d_fanMap.put(inRecord, (HvacFan)newHvacComp);
 		} else if (type.equals("FILTER")) {
 			String name = parseName(inRecord, "ID", HvacFilter.class, 1);
 			newHvacComp = new HvacFilter(name);
-			d_filterMap.put(inRecord, (HvacFilter)newHvacComp);
 			if (!parseFilter(inRecord, newHvacComp)) {
 				return false;
 			}
+			d_filterMap.put(inRecord, (HvacFilter)newHvacComp);
 		} else if (type.equals("NODE")) {
 			String name = parseName(inRecord, "ID", HvacNode.class, 1);
 			newHvacComp = new HvacNode(name);
-			d_nodeMap.put(inRecord, (HvacNode)newHvacComp);
 			if (!parseNode(inRecord, newHvacComp)) {
 				return false;
 			}
+			d_nodeMap.put(inRecord, (HvacNode)newHvacComp);
 		} else {
 			addWarning(inRecord, 
 					Intl.intl("Unable to process HVAC record: Invalid type"),
@@ -182,7 +182,6 @@ public class HvacParser extends AFDS6Parser
 		} else if (cnt == 4) {
 			inObject.setProp("opt_aircoil_model",
 					HvacAircoil.Model.COOLANT);
-			return true;
 		} else if (inRecord.contains("FIXED_Q")) {
 			inObject.setProp("opt_aircoil_model", 
 					HvacAircoil.Model.FIXEDQ);
@@ -411,8 +410,6 @@ public class HvacParser extends AFDS6Parser
 					getParsingInfo().getRamp(inRecord.getString("RAMP_ID"), 
 							RampInputs.PRESSURE,
 							24, true)));
-			inObject.setProp("RAMP_ID", 
-					inRecord.getString("RAMP_ID"));
 			inObject.setProp("opt_fan_model", HvacFan.FAN_MODEL_PRESDROP);
 			cnt++;
 		}
@@ -616,11 +613,11 @@ public class HvacParser extends AFDS6Parser
 		List<HvacDuct> ductList = Collections.emptyList();
 		if (record.contains("DUCT_ID")) {
 			List<String> value = (List<String>)record.get("DUCT_ID");
-			if (value.size() >= 10) {
+			if (value.size() > 10) {
 				addWarning(record, 
 						Intl.intl("List exceeds limit: DUCT_ID"),
 						Intl.intl("Ignoring tailing entries"));
-				value = value.subList(0, 9); 
+				value = value.subList(0, 10); 
 			}
 			
 			ductList = new ArrayList<HvacDuct>(value.size());

@@ -45,7 +45,6 @@ public class InitParser extends AFDSObjParser {
 		outFields.add("DZ");
 		outFields.add("HEIGHT");
 		outFields.add("HRRPUV");
-		outFields.add("ID");
 		outFields.add("N_PARTICLES_PER_CELL");
 		outFields.add("PARTICLE_WEIGHT_FACTOR");
 		outFields.add("RADIUS");

@@ -13,6 +13,7 @@ import eltabex.io.fds.IFDSRecordRenderer;
 import eltabex.io.fds.v6.FDS6Const;
 
 import thunderheadeng.geometry.objs.AABoxGeom;
+import thunderheadeng.units.UnitDouble;
 
 public class InitRenderer extends AFDS6Renderer {
     private final ExSpecRenderer d_specRenderer ;
@@ -36,11 +37,11 @@ public class InitRenderer extends AFDS6Renderer {
         rec.setValue("DENSITY", reg.getDensity()) ;
         rec.setValue("TEMPERATURE", reg.getTemperature()) ;
 
-        final Map<ExSpec,Double> masses = reg.getExtraSpecies() ;
-        List<Double> fracs = new ArrayList<Double>() ;
+        final Map<ExSpec,UnitDouble> masses = reg.getExtraSpecies() ;
+        List<UnitDouble> fracs = new ArrayList<UnitDouble>() ;
         List<String> names = new ArrayList<String>() ;
 
-        for (Map.Entry<ExSpec, Double> me : masses.entrySet()) {
+        for (Map.Entry<ExSpec, UnitDouble> me : masses.entrySet()) {
             fracs.add(me.getValue()) ;
             names.add(me.getKey().getName()) ;
         }

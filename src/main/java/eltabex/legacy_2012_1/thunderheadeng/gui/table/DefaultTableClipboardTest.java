@@ -8,6 +8,8 @@ import java.awt.datatransfer.Transferable;
 
 import junit.framework.TestCase;
 
+import thunderheadeng.gui.table.guiDefaultTableModel;
+
 public class DefaultTableClipboardTest extends TestCase {
    private guiTable d_table;
    private ClipboardOwner d_owner = new TestOwner();

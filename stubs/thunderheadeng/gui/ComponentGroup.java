@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.gui;
+// Vendor library class thunderheadeng.gui.ComponentGroup, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.gui;
 
 import java.awt.Component;
 import java.util.ArrayList;

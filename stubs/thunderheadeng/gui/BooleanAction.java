@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.gui;
+// Vendor library class thunderheadeng.gui.BooleanAction, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -8,7 +9,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 
-public class BooleanAction extends guiAction implements SelectableAction, PropertyChangeListener {
+public class BooleanAction extends guiAction implements PropertyChangeListener {
     public BooleanAction(String name, boolean selected) {
         super(name);
         setSelected(selected);

@@ -1,11 +1,11 @@
-package eltabex.legacy_2012_1.thunderheadeng.gui.table;
+// Vendor library class thunderheadeng.gui.table.guiDefaultTableModel, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.gui.table;
 
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
-public class guiDefaultTableModel extends DefaultTableModel  implements
-ResizableTableModel {
+public class guiDefaultTableModel extends DefaultTableModel {
 	private int 			d_maxRows, d_maxColumns;
 	private boolean 		d_canAddRows, d_canAddColumns;
 	private Vector	        d_columnClasses;
@@ -45,6 +45,11 @@ ResizableTableModel {
 	 */
 	public int getMaxRows() {
 		return d_maxRows;
+	}
+
+	/** @return true if a row can be added (the model grows rows and is below its maximum). */
+	public boolean canAddRows() {
+		return d_canAddRows && getRowCount() < d_maxRows;
 	}
     
     public Class getColumnClass(int col) {

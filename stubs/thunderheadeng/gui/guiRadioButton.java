@@ -1,4 +1,5 @@
-package eltabex.legacy_2006_2.thunderheadeng.gui;
+// Vendor library class thunderheadeng.gui.guiRadioButton, moved here from the 2006 copy in legacy_2006_2.
+package thunderheadeng.gui;
 
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
@@ -6,7 +7,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JRadioButton;
 
-public class guiRadioButton extends JRadioButton implements Modifiable {
+public class guiRadioButton extends JRadioButton {
 	
 	private boolean d_modified = false;
 	
@@ -31,6 +32,7 @@ public class guiRadioButton extends JRadioButton implements Modifiable {
 		this.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
 				d_modified = true;
+				guiPanel.fireModified(guiRadioButton.this);
 			}
 		});
 	}

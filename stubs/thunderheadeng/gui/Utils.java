@@ -1,4 +1,5 @@
-package eltabex.legacy_2012_1.thunderheadeng.gui;
+// Vendor library class thunderheadeng.gui.Utils, moved here from the 2012 copy in legacy_2012_1.
+package thunderheadeng.gui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -6,7 +7,6 @@ import java.awt.Dialog;
 import java.awt.FocusTraversalPolicy;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -30,12 +30,7 @@ public class Utils {
                         comp.setEnabled(enabled);
                         if (enabled) {
                                 // cycle through all the item listeners, and update status
-                                ItemListener itemListeners [] = ((AbstractButton)comp).getItemListeners();
-                                for (int i = 0; i < itemListeners.length; i++) {
-                                        if (itemListeners[i] instanceof RecursiveLinkStatusListener) {
-                                                ((RecursiveLinkStatusListener)itemListeners[i]).updateStatus();
-                                        }
-                                }
+                                LinkStatus.update((AbstractButton)comp);
                         }
                 } else if (comp instanceof guiPanel) {
                         comp.setEnabled(enabled);

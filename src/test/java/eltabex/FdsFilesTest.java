@@ -1,0 +1,94 @@
+package eltabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import eltabex.domain.Grid;
+import eltabex.domain.geom.Hole;
+import eltabex.domain.hvac.HvacDuct;
+import eltabex.domain.hvac.HvacNode;
+import eltabex.io.ImportFDSFile;
+import eltabex.io.fds.FDSWarningReport;
+import eltabex.test.TestRoundTrip;
+
+/**
+ * Jobs 12 and 13: an FDS file given to the program is imported and shown in the tree; the model exports as an FDS
+ * file that imports again to an equal model.
+ */
+public class FdsFilesTest {
+	private static String input(String name) throws Exception {
+		return new File(TestRoundTrip.class.getResource("testfiles/" + name).toURI()).getPath();
+	}
+
+	@Test
+	public void fileArgumentIsImportedWithItsWarnings() throws Exception {
+		EltaBex[] app = { null };
+		StringBuilder warnings = new StringBuilder();
+		GuiTestUtil.runWithDialog(() -> {
+			app[0] = new EltaBex();
+			app[0].procArgs(inputQuiet("switchgear.fds"));
+			app[0].showApp();
+		}, dialog -> {
+			JTable table = GuiTestUtil.findAll(dialog, JTable.class).get(0);
+			for (int r = 0; r < table.getRowCount(); r++)
+				warnings.append(table.getValueAt(r, 0)).append('\n');
+			dialog.dispose();
+		});
+		PyroMod mod = app[0].getMediator();
+		// the unknown field gives a warning, the rest is read
+		assertTrue(warnings.toString(), warnings.toString().contains("FLAVOR"));
+		Grid mesh = mod.getGridManager().get("Cabinet");
+		assertNotNull(mesh);
+		assertNotNull(app[0].getModelTree().pathTo(mesh));
+		assertEquals(2, mod.getObstructions().flatten(Hole.class).size());
+		// records no parser reads are kept
+		assertTrue(mod.getUnprocessedRecords().contains("&SURF ID='CABLE FIRE'"));
+		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
+	}
+
+	@Test
+	public void exportedModelImportsToAnEqualModel() throws Exception {
+		EltaBex[] app = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			app[0] = new EltaBex();
+			app[0].showApp();
+		});
+		PyroMod mod = app[0].getMediator();
+		SwingUtilities.invokeAndWait(() -> Actions.importFDS(mod, inputQuiet("JetFan.fds")));
+		List<HvacNode> nodes = mod.getHvacList().flatten(HvacNode.class);
+		assertEquals(7, nodes.size());
+		assertEquals(5, mod.getHvacList().flatten(HvacDuct.class).size());
+		assertFalse(mod.getTaskManager().canUndo());
+
+		File out = File.createTempFile("export", ".fds");
+		out.deleteOnExit();
+		SwingUtilities.invokeAndWait(() -> Actions.exportFDS(mod, out));
+		String text = new String(Files.readAllBytes(out.toPath()));
+		assertTrue(text.contains("&HVAC ID='Junction'"));
+		assertTrue(text.trim().endsWith("&TAIL /"));
+
+		PyroMod again = new PyroMod(true);
+		assertTrue(ImportFDSFile.readFDSFile(null, new FDSWarningReport(), out.getPath(), again, true));
+		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
+		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
+	}
+
+	private static String inputQuiet(String name) {
+		try {
+			return input(name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
