@@ -19,6 +19,8 @@ import eltabex.domain.geom.Hole;
 import eltabex.domain.hvac.HvacDuct;
 import eltabex.domain.hvac.HvacNode;
 import eltabex.io.ImportFDSFile;
+import eltabex.io.fds.FDS;
+import eltabex.io.fds.FDSRenderProps;
 import eltabex.io.fds.FDSWarningReport;
 import eltabex.test.TestRoundTrip;
 
@@ -82,6 +84,17 @@ public class FdsFilesTest {
 		assertTrue(ImportFDSFile.readFDSFile(null, new FDSWarningReport(), out.getPath(), again, true));
 		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
 		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
+	}
+
+	@Test
+	public void rampsOnlyUnreadFieldsReferToAreKept() throws Exception {
+		PyroMod mod = new PyroMod();
+		FDS.newParser(6).parseString("&REAC FUEL='PROPANE', RAMP_CHI_R='chi' /\n&RAMP ID='chi', T=0.0, F=0.3 /\n"
+				+ "&RAMP ID='unused', T=0.0, F=1.0 /\n", mod, null);
+		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
+		assertTrue(text, text.contains("RAMP_CHI_R='chi'"));
+		assertTrue(text, text.contains("&RAMP ID='chi'"));
+		assertTrue(text, text.contains("&RAMP ID='unused'"));
 	}
 
 	private static String inputQuiet(String name) {

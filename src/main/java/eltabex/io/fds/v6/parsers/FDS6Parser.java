@@ -49,7 +49,27 @@ public class FDS6Parser extends FDSParser {
 
 	@Override
 	protected Result parse(String text, String source, PyroMod target, PyroMod referenced) throws FDSParseException {
-		FDS6ParsingInfo info = new FDS6ParsingInfo(source, target, referenced);
+		// the RAMP, MULT and TABL records whose values went into the model
+		Set<String> taken = new HashSet<String>();
+		FDS6ParsingInfo info = new FDS6ParsingInfo(source, target, referenced) {
+			@Override
+			public RampInfo getRampInfo(String id) {
+				taken.add("RAMP:" + id);
+				return super.getRampInfo(id);
+			}
+
+			@Override
+			public Multiplier getMultiplier(String id) {
+				taken.add("MULT:" + id);
+				return super.getMultiplier(id);
+			}
+
+			@Override
+			public List<List<Double>> getTable(String id) {
+				taken.add("TABL:" + id);
+				return super.getTable(id);
+			}
+		};
 		FDSWarningReport warnings = info.getWarningReport();
 		List<FDSParseRecord> recs = FDSGrammar.parse(text, null, warnings, FDS6Const.getRecordSpecs(), null);
 
@@ -108,7 +128,7 @@ public class FDS6Parser extends FDSParser {
 			} catch (FDSRecordFormatException e) {
 				warnings.addWarning(new Warning(e.getMessage(), Intl.intl("Ramp follows time.")));
 			}
-			keepUnprocessed(recs, processed, pins, target);
+			keepUnprocessed(recs, processed, taken, pins, target);
 			checkEvac(info, target);
 		} finally {
 			target.resumeUpdates();
@@ -150,20 +170,17 @@ public class FDS6Parser extends FDSParser {
 	}
 
 	/**
-	 * Appends to the model's additional records, as written, the records no parser read, the value and signal
-	 * records no model data uses, and those the kept records refer to.
+	 * Appends to the model's additional records, as written, the records no parser read, the value records whose
+	 * values did not go into the model (taken: "TYPE:ID"), the signal records no model data uses, and those the kept
+	 * records refer to.
 	 */
-	private static void keepUnprocessed(List<FDSParseRecord> recs, Set<FDSParseRecord> processed, PinConnParser pins,
-			PyroMod target) {
-		Set<String> used = new HashSet<String>();
-		for (FDSParseRecord rec : processed)
-			if (!VALUE_TYPES.contains(rec.getType()) && (!pins.claims(rec) || pins.isUsed(rec)))
-				addReferences(rec, used);
+	private static void keepUnprocessed(List<FDSParseRecord> recs, Set<FDSParseRecord> processed, Set<String> taken,
+			PinConnParser pins, PyroMod target) {
 		Set<FDSParseRecord> kept = new LinkedHashSet<FDSParseRecord>();
 		for (FDSParseRecord rec : recs) {
 			boolean value = VALUE_TYPES.contains(rec.getType());
 			if (!rec.getType().equals("TAIL") && (!processed.contains(rec)
-					|| (value && !used.contains(rec.getType() + ":" + rec.getString("ID")))
+					|| (value && !taken.contains(rec.getType() + ":" + rec.getString("ID")))
 					|| (pins.claims(rec) && !pins.isUsed(rec))))
 				kept.add(rec);
 		}
