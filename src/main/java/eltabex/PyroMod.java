@@ -1,5 +1,7 @@
 package eltabex;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -42,6 +44,8 @@ import eltabex.domain.rasterization.FDSRasterization;
 import eltabex.domain.rasterization.RasterizationOptions;
 import eltabex.domain.reaction.ReactionList;
 import eltabex.domain.zones.ZoneMgr;
+import eltabex.io.EltaBexObjectInputStream;
+import eltabex.io.EltaBexObjectOutputStream;
 import eltabex.treeview.TVEntryPoint;
 import eltabex.treeview.TVEntryPoints;
 
@@ -141,6 +145,40 @@ public class PyroMod implements Mediator {
 	/** @return the object holding the model's saved state. */
 	public Serialized getLockObj() {
 		return d_ser;
+	}
+
+	/**
+	 * Replaces the model's contents with the model read from a model file of the current version.
+	 * 
+	 * @param clearHistory
+	 *            true to forget the undo history of the replaced contents.
+	 */
+	public void openModel(EltaBexObjectInputStream is, boolean clearHistory) throws IOException, ClassNotFoundException {
+		Serialized ser = (Serialized) is.readObject();
+		pauseUpdates();
+		try {
+			d_sel.clearSelection();
+			for (Composite<?> list : getMembers())
+				d_events.removed(list.flatten(IPyroObject.class));
+			d_ser = ser;
+			for (Composite<?> list : getMembers()) {
+				list.setDomain(this);
+				d_events.added(list.flatten(IPyroObject.class));
+			}
+			d_ser.simParams.setDomain(this);
+			d_events.changed(this, EVT_MODEL_CHANGED);
+		} finally {
+			resumeUpdates();
+		}
+		if (clearHistory)
+			d_taskMgr.clear();
+	}
+
+	/** Writes the model to a model file of the current version. */
+	public void saveModel(OutputStream out) throws IOException {
+		EltaBexObjectOutputStream os = new EltaBexObjectOutputStream(out);
+		os.writeObject(d_ser);
+		os.flush();
 	}
 
 	/** @return the model's lists, in the order the model tree shows them. */

@@ -12,6 +12,7 @@ import eltabex.PyroMod;
 
 import thunderheadeng.gui.Mediator;
 import thunderheadeng.util.IdentityHashSet;
+import thunderheadeng.util.PropertyUtil;
 import thunderheadeng.util.theUtil;
 
 /**
@@ -25,31 +26,12 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 	/**
 	 * A property that several selected objects may share, edited for all of them at once.
 	 */
-	public interface IObjectProp<K, V> {
-		Class<K> getType();
-
-		Object get(K obj);
-
-		void set(K obj, V value);
-
-		boolean equal(V v1, V v2);
+	public interface IObjectProp<K, V> extends PropertyUtil.IProp<K, V> {
 	}
 
-	public abstract static class AObjectProp<K, V> implements IObjectProp<K, V> {
-		private final Class<K> d_type;
-
+	public abstract static class AObjectProp<K, V> extends PropertyUtil.AProp<K, V> implements IObjectProp<K, V> {
 		public AObjectProp(Class<K> type) {
-			d_type = type;
-		}
-
-		@Override
-		public Class<K> getType() {
-			return d_type;
-		}
-
-		@Override
-		public boolean equal(V v1, V v2) {
-			return theUtil.equal(v1, v2);
+			super(type);
 		}
 	}
 
@@ -284,30 +266,14 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 	 * @return the value the property has on all objects of its type among objs, or null if they differ or none is
 	 *         of its type.
 	 */
-	@SuppressWarnings("unchecked")
 	public static Object getProperty(IObjectProp prop, Collection<?> objs) {
-		Object value = null;
-		boolean first = true;
-		for (Object o : objs) {
-			if (!prop.getType().isInstance(o))
-				continue;
-			Object v = prop.get(o);
-			if (first)
-				value = v;
-			else if (!prop.equal(value, v))
-				return null;
-			first = false;
-		}
-		return value;
+		return PropertyUtil.getProperty(prop, objs);
 	}
 
 	/**
 	 * Sets the property on all objects of its type among objs.
 	 */
-	@SuppressWarnings("unchecked")
 	public static void setProperty(IObjectProp prop, Object value, Collection<?> objs) {
-		for (Object o : objs)
-			if (prop.getType().isInstance(o) && !prop.equal(prop.get(o), value))
-				prop.set(o, value);
+		PropertyUtil.setProperty(prop, value, objs);
 	}
 }

@@ -1,7 +1,6 @@
 package eltabex.domain.reaction;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.Set;
 
 import eltabex.PyroMod;
@@ -17,6 +16,7 @@ import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.domain.variant.Variant;
 import eltabex.unitsystem.SIUS;
 import eltabex.unitsystem.UnitSystem;
+import eltabex.util.Util;
 
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.util.EmptyTask;
@@ -240,11 +240,7 @@ public class Reaction extends NamedPyroObject implements ICustomFDSPropsContaine
 	@Override
 	public <T extends IPyroObject> void removeInvalidReplacements(T old, Set<T> replacements) {
 		if (old == d_fuel)
-			for (Iterator<T> it = replacements.iterator(); it.hasNext();) {
-				T r = it.next();
-				if (r != null && !(r instanceof ExSpec))
-					it.remove();
-			}
+			Util.removeAllNotOfType(replacements, ExSpec.class);
 	}
 
 	/** A deleted fuel species leaves FDS to build the fuel from the composition. */

@@ -1,7 +1,6 @@
 package eltabex.domain.devices.sprayers;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.Set;
 
 import eltabex.domain.IPyroObject;
@@ -13,6 +12,7 @@ import eltabex.domain.particle.Particle;
 import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.unitsystem.SIUS;
 import eltabex.unitsystem.UnitSystem;
+import eltabex.util.Util;
 
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.util.EmptyTask;
@@ -95,11 +95,7 @@ public class SprayModel extends NamedPyroObject implements IDirectDependent {
 	@Override
 	public <T extends IPyroObject> void removeInvalidReplacements(T old, Set<T> replacements) {
 		if (old == d_particle)
-			for (Iterator<T> it = replacements.iterator(); it.hasNext();) {
-				T r = it.next();
-				if (r != null && !(r instanceof Particle))
-					it.remove();
-			}
+			Util.removeAllNotOfType(replacements, Particle.class);
 	}
 
 	@Override
