@@ -72,7 +72,7 @@ public class GridBagHelper {
 
 	/** Adds a row holding only c, stretched across the whole width. */
 	public void addFilledRow(Component c) {
-		addRow(d_indent, c, 1.0, REMAINING);
+		addRow(d_indent, new Object[] { c, 1.0, REMAINING });
 	}
 
 	private void addRow(int indent, Object[] cells) {

@@ -150,6 +150,15 @@ public class EventChannel<T> implements IEventRecord<T> {
 		return has(CHANGED);
 	}
 
+	/** @return whether every change of an object has only change types among the given ones */
+	public boolean areChangesExclusiveTo(Object... changes) {
+		Set<Object> allowed = new LinkedHashSet<>(Arrays.asList(changes));
+		for (State s : d_states.values())
+			if (s.kind == CHANGED && !allowed.containsAll(s.changes))
+				return false;
+		return true;
+	}
+
 	@Override
 	public boolean isChanged(Object obj) {
 		State s = d_states.get(obj);

@@ -15,6 +15,10 @@ import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import org.jscience.physics.units.Unit;
+
+import thunderheadeng.units.UnitDouble;
+
 /**
  * Small static helpers: null-safe equality and hashing, filtering, mapping, tolerant comparisons.
  */
@@ -96,6 +100,12 @@ public final class theUtil {
 	/** @return true if a is less than b by more than eps. */
 	public static boolean lt(double a, double b, double eps) {
 		return b - a > eps;
+	}
+
+	/** @return the angle rounded to the nearest multiple of step, in unit. */
+	public static UnitDouble roundAngle(UnitDouble angle, UnitDouble step, Unit unit) {
+		double s = step.getValue(unit);
+		return new UnitDouble(Math.rint(angle.getValue(unit) / s) * s, unit);
 	}
 
 	/** @return a deep copy of obj made by serializing it. */

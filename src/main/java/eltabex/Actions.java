@@ -21,6 +21,7 @@ import javax.vecmath.Point3d;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -44,11 +45,23 @@ import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.dependencies.DLink;
 import eltabex.domain.dependencies.DepSnapshot;
 import eltabex.domain.dependencies.Dependency;
+import eltabex.domain.devices.IDevice;
+import eltabex.domain.devices.sprayers.SprayModel;
+import eltabex.domain.evac.Corr;
+import eltabex.domain.evac.Door;
+import eltabex.domain.evac.Entr;
+import eltabex.domain.evac.Evac;
+import eltabex.domain.evac.Evho;
+import eltabex.domain.evac.Evss;
+import eltabex.domain.evac.Exit;
+import eltabex.domain.evac.Pers;
 import eltabex.domain.geom.AFDSObject;
 import eltabex.domain.geom.FDSObject;
 import eltabex.domain.geom.GenericGeomSrc;
 import eltabex.domain.geom.IModelObj;
 import eltabex.domain.geom.Vent;
+import eltabex.domain.hvac.HvacComponent;
+import eltabex.domain.particle.Particle;
 import eltabex.domain.tasks.AddAutoRenameTask;
 import eltabex.domain.tasks.AddGridBoundaryVentsTask;
 import eltabex.domain.tasks.AddTask;
@@ -67,6 +80,18 @@ import eltabex.domain.tasks.ShowSomeGeomTask;
 import eltabex.domain.tasks.SortByNameTask;
 import eltabex.domain.tasks.Tasks;
 import eltabex.geom.Geometry;
+import eltabex.gui.HvacManagerDlg;
+import eltabex.gui.ParticleMgrDlg;
+import eltabex.gui.devices.DeviceManagerDlg;
+import eltabex.gui.devices.SprayModelMgrDlg;
+import eltabex.gui.evac.CorrManagerDlg;
+import eltabex.gui.evac.DoorManagerDlg;
+import eltabex.gui.evac.EntrManagerDlg;
+import eltabex.gui.evac.EvacManagerDlg;
+import eltabex.gui.evac.EvhoManagerDlg;
+import eltabex.gui.evac.EvssManagerDlg;
+import eltabex.gui.evac.ExitManagerDlg;
+import eltabex.gui.evac.PersManagerDlg;
 import eltabex.io.ImportFDSFile;
 import eltabex.io.PyroDataContainer;
 import eltabex.io.fds.FDS;
@@ -501,6 +526,85 @@ public class Actions {
 				&& !added.getText().trim().isEmpty())
 			mod.getTaskManager().exec(new InsertAdditionalRecordsTask(mod, added.getText()),
 					Intl.intl("Add Additional Records"));
+	}
+
+	// ---- Editors of the model's records
+
+	/** @return the one selected object of the class, or null. */
+	private static <T> T selectedOne(PyroMod mod, Class<T> cls) {
+		Set<T> sel = mod.getSelectionModel().getSelected(cls);
+		return sel.size() == 1 ? sel.iterator().next() : null;
+	}
+
+	/** Opens the HVAC editor on the model's ducts, nodes, fans, filters and aircoils. */
+	public static void editHvac(PyroMod mod) {
+		HvacManagerDlg.edit(mod, EltaBex.getApp().getActiveFrame(), selectedOne(mod, HvacComponent.class));
+	}
+
+	/** Opens the devices editor. */
+	public static void editDevices(PyroMod mod) {
+		DeviceManagerDlg.edit(mod, EltaBex.getApp().getActiveFrame(), selectedOne(mod, IDevice.class));
+	}
+
+	/** Opens the editor of one kind of evacuation record. */
+	public static void editEvac(PyroMod mod, String type) {
+		JFrame f = EltaBex.getApp().getActiveFrame();
+		UnitSystem us = EltaBex.getApp().getUnitSystem();
+		switch (type) {
+		case "EVAC":
+			EvacManagerDlg evac = new EvacManagerDlg(f);
+			evac.init(mod.getEvacList(), us, selectedOne(mod, Evac.class));
+			evac.doModal();
+			break;
+		case "EXIT":
+			ExitManagerDlg exit = new ExitManagerDlg(f, us, mod.getGridManager());
+			exit.init(mod.getExitList(), selectedOne(mod, Exit.class));
+			exit.doModal();
+			break;
+		case "ENTR":
+			EntrManagerDlg entr = new EntrManagerDlg(f);
+			entr.init(mod.getEntrList(), us, selectedOne(mod, Entr.class));
+			entr.doModal();
+			break;
+		case "CORR":
+			CorrManagerDlg corr = new CorrManagerDlg(f, us, mod.getGridManager());
+			corr.init(mod.getCorrList(), selectedOne(mod, Corr.class));
+			corr.doModal();
+			break;
+		case "EVHO":
+			EvhoManagerDlg evho = new EvhoManagerDlg(f);
+			evho.init(mod.getEvhoList(), us, selectedOne(mod, Evho.class));
+			evho.doModal();
+			break;
+		case "EVSS":
+			EvssManagerDlg evss = new EvssManagerDlg(f);
+			evss.init(mod.getEvssList(), us, selectedOne(mod, Evss.class));
+			evss.doModal();
+			break;
+		case "DOOR":
+			DoorManagerDlg door = new DoorManagerDlg(f);
+			door.init(mod.getDoorList(), us, selectedOne(mod, Door.class));
+			door.doModal();
+			break;
+		default:
+			PersManagerDlg pers = new PersManagerDlg(f);
+			pers.init(mod.getPersList(), selectedOne(mod, Pers.class));
+			pers.doModal();
+		}
+	}
+
+	// ---- Catalogues opened from editors
+
+	/** Opens the particles catalogue of the current model, showing the given particle. */
+	public static void editParticles(Particle p) {
+		EltaBex app = EltaBex.getApp();
+		ParticleMgrDlg.edit(app.getMediator(), app.getActiveFrame(), p);
+	}
+
+	/** Opens the spray models catalogue of the current model, showing the given model. */
+	public static void editSprayModel(SprayModel m) {
+		EltaBex app = EltaBex.getApp();
+		SprayModelMgrDlg.edit(app.getMediator(), app.getActiveFrame(), m);
 	}
 
 	// ---- Copy and paste

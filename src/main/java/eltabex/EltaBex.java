@@ -13,11 +13,11 @@ import javax.swing.JMenuBar;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import eltabex.domain.tasks.GroupGeomTask;
 import eltabex.io.fds.FDSRenderProps;
+import eltabex.mv.ModelView;
 import eltabex.treeview.ModelTree;
 import eltabex.unitsystem.EnglishUS;
 import eltabex.unitsystem.SIUS;
@@ -40,6 +40,8 @@ public class EltaBex extends Application {
 	private Point d_loc;
 	private String d_fileArg;
 	private final FDSRenderProps d_renderProps = new FDSRenderProps();
+	private final EltaBexColors d_colors = new EltaBexColors();
+	private final ModelView d_mv;
 
 	/** Creates the program with its main window (not yet shown). */
 	public EltaBex() {
@@ -52,6 +54,7 @@ public class EltaBex extends Application {
 	 */
 	public EltaBex(boolean window) {
 		d_mod = new PyroMod(true);
+		d_mv = new ModelView(d_mod, d_colors);
 		if (window)
 			createFrame();
 	}
@@ -93,6 +96,14 @@ public class EltaBex extends Application {
 	/** @return the options FDS files are written with. */
 	public FDSRenderProps getFDSRenderProps() {
 		return d_renderProps;
+	}
+
+	public ModelView getModelView() {
+		return d_mv;
+	}
+
+	public EltaBexColors getColorManager() {
+		return d_colors;
 	}
 
 	public ModelTree getModelTree() {
@@ -151,7 +162,7 @@ public class EltaBex extends Application {
 		d_tree = new ModelTree(d_mod);
 		d_status = new JLabel(" ");
 		d_status.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
-		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(d_tree), new JPanel());
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(d_tree), d_mv.getComponent());
 		split.setDividerLocation(280);
 		d_frame.getContentPane().add(split, BorderLayout.CENTER);
 		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
@@ -187,6 +198,13 @@ public class EltaBex extends Application {
 		bar.add(edit);
 
 		JMenu model = new JMenu(Intl.intl("Model"));
+		model.add(Actions.action(this, Intl.intl("HVAC..."), Actions::editHvac));
+		model.add(Actions.action(this, Intl.intl("Devices..."), Actions::editDevices));
+		JMenu evac = new JMenu(Intl.intl("Evacuation"));
+		for (String type : new String[] { "EVAC", "EXIT", "ENTR", "CORR", "EVHO", "EVSS", "DOOR", "PERS" })
+			evac.add(Actions.action(this, type + "...", m -> Actions.editEvac(m, type)));
+		model.add(evac);
+		model.addSeparator();
 		model.add(Actions.action(this, Intl.intl("Enable for Output"), m -> Actions.setEnabled(m, true)));
 		model.add(Actions.action(this, Intl.intl("Disable for Output"), m -> Actions.setEnabled(m, false)));
 		model.add(Actions.action(this, Intl.intl("Sort by Name"), Actions::sortByName));
@@ -218,7 +236,10 @@ public class EltaBex extends Application {
 		units.add(d_siItem);
 		units.add(d_englishItem);
 		view.add(units);
+		view.addSeparator();
+		view.add(d_mv.createCameraMenu());
 		bar.add(view);
+		bar.add(d_mv.createToolsMenu());
 		setUnitSystem(d_units);
 		return bar;
 	}

@@ -9,6 +9,7 @@ import java.util.List;
 
 import eltabex.domain.Composite;
 import eltabex.domain.ExSpecList;
+import eltabex.domain.GeomLocator;
 import eltabex.domain.GridList;
 import eltabex.domain.INamed;
 import eltabex.domain.IPyroGeomSrc;
@@ -78,6 +79,7 @@ public class PyroMod implements Mediator {
 	private final SelectionModel d_sel = new SelectionModel(this);
 	private Serialized d_ser = new Serialized();
 	private boolean d_debugPrinting;
+	private GeomLocator d_locator;
 
 	/**
 	 * Creates a model holding only what every model holds: the predefined surfaces and species, and the outer
@@ -131,6 +133,13 @@ public class PyroMod implements Mediator {
 
 	public TaskManager getTaskManager() {
 		return d_taskMgr;
+	}
+
+	/** @return the index of the model's pickable objects, made when first asked for. */
+	public GeomLocator getGeomLocator() {
+		if (d_locator == null)
+			d_locator = new GeomLocator(this);
+		return d_locator;
 	}
 
 	public SelectionModel getSelectionModel() {

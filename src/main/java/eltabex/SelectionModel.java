@@ -41,10 +41,10 @@ public class SelectionModel {
 	}
 
 	/** @return the selected objects of the given class, and those of the class below the selected groups. */
-	public <T> Collection<T> flatten(Class<T> cls) {
+	public <T> List<T> flatten(Class<T> cls) {
 		Set<T> result = new LinkedIdentityHashSet<>(theUtil.filter(d_sel, cls));
 		result.addAll(Hierarchy.flatten(theUtil.filter(d_sel, IPyroObject.class), cls));
-		return result;
+		return new ArrayList<>(result);
 	}
 
 	public void setSelection(Collection<?> objs) {

@@ -49,6 +49,15 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 			m.setParent(this);
 	}
 
+	/** @return a new empty group of the same kind, named name. */
+	@SuppressWarnings("unchecked")
+	public Composite<T> newGroup(String name) {
+		Composite<T> g = (Composite<T>) super.clone();
+		g.d_members = new ArrayList<>();
+		g.setName(name);
+		return g;
+	}
+
 	/** @return the type of the (leaf) objects the group holds. */
 	public Class<T> getType() {
 		return d_type;

@@ -1037,8 +1037,10 @@ public class HvacEditor extends guiPanel implements IEditor<HvacComponent>{
         }
 
         private void createNodeLossDlg(HvacList hvacList, List<HvacDuct> connectedDucts, List<HvacDuctLoss> losses) {
-            if (connectedDucts.isEmpty())
+            if (connectedDucts.isEmpty()) {
+                d_nodeLossDlg = new NodeLossDialog(EltaBex.getApp().getActiveFrame(), new String[]{Intl.intl("*")}, new Class[]{String.class});
                 return;
+            }
 
             String[] nodeLossColHeaders = new String[connectedDucts.size() + 1];
             nodeLossColHeaders[0] = Intl.intl("*");

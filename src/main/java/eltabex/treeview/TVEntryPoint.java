@@ -1,14 +1,19 @@
 package eltabex.treeview;
 
+import java.awt.Color;
 import java.util.Collections;
 import java.util.Set;
 import java.util.function.Function;
+
+import javax.swing.Icon;
 
 import eltabex.PyroMod;
 import eltabex.domain.Composite;
 import eltabex.domain.INamed;
 import eltabex.domain.IPyroObject;
+import eltabex.domain.boundcond.surf.Surface;
 
+import thunderheadeng.gui.ColorIcon;
 import thunderheadeng.util.IdentityHashSet;
 
 /**
@@ -100,6 +105,16 @@ public class TVEntryPoint {
 			if (o.equals(obj))
 				return o;
 		return null;
+	}
+
+	/**
+	 * @return the icons of obj (enabled, disabled): colour swatches for a surface; none (nulls) for other objects.
+	 */
+	public Icon[] getIcons(PyroMod mod, Object obj) {
+		Color c = obj instanceof Surface ? ((Surface) obj).getColor() : null;
+		if (c == null)
+			return new Icon[2];
+		return new Icon[] { new ColorIcon(c, 16, 16, 2), new ColorIcon(Color.LIGHT_GRAY, 16, 16, 2) };
 	}
 
 	/** @return the text the tree shows for obj. */

@@ -27,7 +27,7 @@ public class EvacManagerDlg extends ManagerDlg<Evac, EvacList> {
      */
     private final Action[] d_actions = {
         new NewAction(),
-        new RenameAction<Evac, EvacList>(this, Intl.intl("EVAC")),
+        new RenameAction<Evac>(this, Intl.intl("EVAC")),
         new DeleteAction() };
 
     /**
@@ -56,7 +56,7 @@ public class EvacManagerDlg extends ManagerDlg<Evac, EvacList> {
         d_mgr = mgr;
         PyroMod pm = (PyroMod)d_mgr.getDomain();
         EvacEditor ev = new EvacEditor(us, pm.getPersList(), pm.getGridManager());
-        ((RenameAction<Evac, EvacList>)d_actions[1]).init(d_mgr);
+        ((RenameAction<Evac>)d_actions[1]).init(d_mgr);
         super.init(d_mgr, ev, d_actions, sel);
         updateActions();
     }
@@ -83,7 +83,7 @@ public class EvacManagerDlg extends ManagerDlg<Evac, EvacList> {
                 return;
             }
             
-            NewDlg<Evac, EvacList> nd = new NewDlg<Evac, EvacList>(
+            NewDlg<Evac> nd = new NewDlg<Evac>(
                 d_mgr, Evac.class, Intl.intl("Initial Position"));
             if (nd.doModal() != 1) {
                 return;
@@ -94,7 +94,7 @@ public class EvacManagerDlg extends ManagerDlg<Evac, EvacList> {
                 null : persList.flatten().iterator().next();
             Evac obj = new Evac(nd.getName(), pers);
             // Create the Task
-            AddTask task = new AddTask<Evac, EvacList>(d_mgr, obj);
+            AddTask task = new AddTask<Evac>(d_mgr, obj);
             // Exec
             ((PyroMod)d_mgr.getDomain()).getTaskManager()
                 .exec(task, Intl.intl("New EVAC"));

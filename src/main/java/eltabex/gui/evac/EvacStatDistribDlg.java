@@ -192,7 +192,7 @@ public class EvacStatDistribDlg extends guiDialog {
         d_high.setValue((UnitDouble)vmap.get(DIST_HIGH));
         d_para.setValue((Double)vmap.get(DIST_PARA));
         d_para2.setValue((Double)vmap.get(DIST_PARA2));
-        int cbIx = cbIndexFromType((Integer)vmap.get(DIST));
+        int cbIx = cbIndexFromType(vmap.get(DIST) == null ? -1 : (Integer)vmap.get(DIST));
         d_cbType.setSelectedIndex(cbIx);
     }
     //---------------------------------------------------------------------------

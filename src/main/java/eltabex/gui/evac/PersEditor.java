@@ -274,8 +274,8 @@ public class PersEditor extends guiPanel implements IEditor {
 		public void actionPerformed(ActionEvent e) {
 			if (d_dlg == null) {
 				d_dlg = new EvacStatDistribDlg(d_owner, d_unit);
-				d_dlg.setValues(d_data);
 			}
+			d_dlg.setValues(d_data);
 			// 1 is the dialog's OK result
 			if (d_dlg.doModal() == 1) {
 				d_data.putAll(d_dlg.getValues());
@@ -420,7 +420,7 @@ public class PersEditor extends guiPanel implements IEditor {
 	}
 	
 	public static String getString(Map<String,Object> data) {
-		int type = (Integer)data.get("dist");
+		int type = data.get("dist") == null ? -1 : (Integer)data.get("dist");
 		UnitDouble mean = (UnitDouble)data.get("dist_mean");
 		UnitDouble low = (UnitDouble)data.get("dist_low");
 		UnitDouble high = (UnitDouble)data.get("dist_high");
