@@ -83,6 +83,12 @@ import eltabex.geom.Geometry;
 import eltabex.gui.HvacManagerDlg;
 import eltabex.gui.ParticleMgrDlg;
 import eltabex.gui.devices.DeviceManagerDlg;
+import eltabex.gui.geom.MirrorDialog;
+import eltabex.gui.geom.ModelObjectDialog;
+import eltabex.gui.geom.RotateDialog;
+import eltabex.gui.geom.ScaleDialog;
+import eltabex.gui.geom.TranslateDialog;
+import eltabex.gui.grid.MeshEditorDlg;
 import eltabex.gui.devices.SprayModelMgrDlg;
 import eltabex.gui.evac.CorrManagerDlg;
 import eltabex.gui.evac.DoorManagerDlg;
@@ -591,6 +597,32 @@ public class Actions {
 			pers.init(mod.getPersList(), selectedOne(mod, Pers.class));
 			pers.doModal();
 		}
+	}
+
+	/** Opens a transform dialog (translate, rotate, scale or mirror) on the selected objects with geometry. */
+	public static void transform(PyroMod mod, String kind) {
+		List<IPyroObject> objs = selectedObjects(mod);
+		if (Hierarchy.flatten(objs, IPyroGeomSrc.class).isEmpty()) {
+			message(Intl.intl("Select the objects to transform."));
+			return;
+		}
+		(kind.equals("Translate") ? new TranslateDialog(mod, objs) : kind.equals("Rotate") ? new RotateDialog(mod, objs)
+				: kind.equals("Scale") ? new ScaleDialog(mod, objs) : new MirrorDialog(mod, objs)).doModal();
+	}
+
+	/** Opens the properties of the selected objects. */
+	public static void editProperties(PyroMod mod) {
+		if (!ModelObjectDialog.edit(mod, EltaBex.getApp().getActiveFrame(), selectedObjects(mod)))
+			message(Intl.intl("Select the objects whose properties to edit."));
+	}
+
+	/** Opens the mesh editor on the selected mesh. */
+	public static void editMesh(PyroMod mod) {
+		Grid g = selectedOne(mod, Grid.class);
+		if (g == null)
+			message(Intl.intl("Select the mesh to edit."));
+		else
+			MeshEditorDlg.edit(mod, EltaBex.getApp().getActiveFrame(), g);
 	}
 
 	// ---- Catalogues opened from editors

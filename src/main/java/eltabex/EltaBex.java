@@ -16,6 +16,9 @@ import javax.swing.JSplitPane;
 import javax.swing.WindowConstants;
 
 import eltabex.domain.tasks.GroupGeomTask;
+import eltabex.gui.grid.MeshEditorDlg;
+import eltabex.gui.grid.RefineMeshTask;
+import eltabex.gui.output.guiOutputUtil;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.mv.ModelView;
 import eltabex.treeview.ModelTree;
@@ -205,6 +208,14 @@ public class EltaBex extends Application {
 			evac.add(Actions.action(this, type + "...", m -> Actions.editEvac(m, type)));
 		model.add(evac);
 		model.addSeparator();
+		model.add(Actions.action(this, Intl.intl("New Mesh..."), m -> MeshEditorDlg.create(m, d_frame)));
+		model.add(Actions.action(this, Intl.intl("Edit Mesh..."), Actions::editMesh));
+		model.add(Actions.action(this, Intl.intl("Refine or Coarsen Meshes..."), m -> RefineMeshTask.refineSelected(m, d_frame)));
+		model.addSeparator();
+		model.add(Actions.action(this, Intl.intl("Properties..."), Actions::editProperties));
+		for (String kind : new String[] { "Translate", "Rotate", "Scale", "Mirror" })
+			model.add(Actions.action(this, Intl.intl(kind + "..."), m -> Actions.transform(m, kind)));
+		model.addSeparator();
 		model.add(Actions.action(this, Intl.intl("Enable for Output"), m -> Actions.setEnabled(m, true)));
 		model.add(Actions.action(this, Intl.intl("Disable for Output"), m -> Actions.setEnabled(m, false)));
 		model.add(Actions.action(this, Intl.intl("Sort by Name"), Actions::sortByName));
@@ -220,6 +231,13 @@ public class EltaBex extends Application {
 		model.add(Actions.action(this, Intl.intl("Open Mesh Boundaries"), Actions::openMeshBoundaries));
 		model.add(Actions.action(this, Intl.intl("Additional Records..."), Actions::editAdditionalRecords));
 		bar.add(model);
+
+		JMenu output = new JMenu(Intl.intl("Output"));
+		output.add(Actions.action(this, Intl.intl("Slices..."), m -> guiOutputUtil.editSlices(m, d_frame)));
+		output.add(Actions.action(this, Intl.intl("Statistics..."), m -> guiOutputUtil.editStatistics(m, d_frame)));
+		output.add(Actions.action(this, Intl.intl("Boundary Quantities..."), m -> guiOutputUtil.editBoundaryQuantities(m, d_frame)));
+		output.add(Actions.action(this, Intl.intl("Plot3D Quantities..."), m -> guiOutputUtil.editPlot3dQuantities(m, d_frame)));
+		bar.add(output);
 
 		JMenu view = new JMenu(Intl.intl("View"));
 		view.add(Actions.action(this, Intl.intl("Show"), m -> Actions.show(m, true)));
