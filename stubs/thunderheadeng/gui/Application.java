@@ -8,6 +8,7 @@ import javax.swing.JFrame;
  */
 public abstract class Application {
 	private static Application s_app;
+	private String d_workingDir = System.getProperty("user.dir");
 
 	protected Application() {
 		s_app = this;
@@ -19,4 +20,17 @@ public abstract class Application {
 
 	/** The application's main frame, or null when it runs without a window. */
 	public abstract JFrame getActiveFrame();
+
+	public JFrame getMainFrame() {
+		return getActiveFrame();
+	}
+
+	/** @return the folder the file dialogs start in. */
+	public String getWorkingDir() {
+		return d_workingDir;
+	}
+
+	public void setWorkingDir(String dir) {
+		d_workingDir = dir;
+	}
 }

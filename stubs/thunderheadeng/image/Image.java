@@ -1,7 +1,11 @@
 // Stand-in for the vendor library class thunderheadeng.image.Image (not available): written from its callers.
 package thunderheadeng.image;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.Serializable;
+
+import thunderheadeng.io.streamsrc.IStreamSrc;
 
 /**
  * An image file used as a texture; its data may be kept (cached) with the model.
@@ -27,5 +31,12 @@ public class Image implements Serializable {
 
 	public boolean isCached() {
 		return d_data != null;
+	}
+
+	/** @return the image's data: the bytes kept with the model, or else the file. */
+	public IStreamSrc getSource() {
+		if (d_data != null)
+			return () -> new ByteArrayInputStream(d_data);
+		return () -> new FileInputStream(d_filename);
 	}
 }

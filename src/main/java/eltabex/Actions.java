@@ -1,13 +1,17 @@
 package eltabex;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -250,8 +254,8 @@ public class Actions {
 	/** Shows an information message over the main window. */
 	static void message(String text) {
 		EltaBex app = EltaBex.getApp();
-		JOptionPane.showMessageDialog(app == null ? null : app.getActiveFrame(), text, Intl.intl("EltaBex"),
-				JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(app == null ? null : app.getActiveFrame(), text,
+				app == null ? Intl.intl("EltaBex") : app.getAppName(), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** An action on the model's selection. */
@@ -279,10 +283,100 @@ public class Actions {
 
 	// ---- File
 
+	/** @return a file dialog that starts in the program's working folder. */
+	private static JFileChooser chooser() {
+		EltaBex app = EltaBex.getApp();
+		return new JFileChooser(app == null ? null : app.getWorkingDir()) {
+			@Override
+			public void approveSelection() {
+				if (app != null && getSelectedFile().getParent() != null)
+					app.setWorkingDir(getSelectedFile().getParent());
+				super.approveSelection();
+			}
+		};
+	}
+
 	private static JFileChooser fdsChooser() {
-		JFileChooser fc = new JFileChooser();
+		JFileChooser fc = chooser();
 		fc.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files"), "fds"));
 		return fc;
+	}
+
+	private static JFileChooser modelChooser() {
+		JFileChooser fc = chooser();
+		fc.setFileFilter(new FileNameExtensionFilter(Intl.intl("EltaBex model files"), "psm"));
+		return fc;
+	}
+
+	/** Asks for a model file and opens it in place of the model's contents. */
+	public static void openModel(PyroMod mod) {
+		JFileChooser fc = modelChooser();
+		if (fc.showOpenDialog(EltaBex.getApp().getActiveFrame()) == JFileChooser.APPROVE_OPTION)
+			openModel(mod, fc.getSelectedFile());
+	}
+
+	/**
+	 * Opens the model file in place of the model's contents; a file of an older version is converted after the
+	 * user agrees, keeping a copy of the original if asked.
+	 */
+	public static void openModel(PyroMod mod, File file) {
+		Component owner = EltaBex.getApp() == null ? null : EltaBex.getApp().getActiveFrame();
+		int r = OpenModel.openModel(mod, file, true, new OpenModel.Callbacks() {
+			@Override
+			public boolean confirmOpenUnsupported(int version) {
+				return JOptionPane.showConfirmDialog(owner, String.format(Intl.intl(
+						"%1$s was saved by an older version of EltaBex (file format %2$d). Convert it?"), file.getName(),
+						version), Intl.intl("Open Model"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+			}
+
+			@Override
+			public boolean doBackup() {
+				return JOptionPane.showConfirmDialog(owner, String.format(Intl.intl("Keep a copy of the original file as %s?"),
+						file.getName() + ".bak"), Intl.intl("Open Model"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+			}
+
+			@Override
+			public void setError(Throwable error) {
+				message(String.format(Intl.intl("Could not open %1$s: %2$s"), file, error));
+			}
+
+			@Override
+			public void setActiveSnapper(int snapper) {
+				EltaBex.getApp().getModelView().setCurrentSnapper(snapper);
+			}
+
+			@Override
+			public void setShowBgImagesSelected(boolean show) {
+				// the view draws no background images
+			}
+
+			@Override
+			public void setSnapToSpacing(double spacing) {
+				// the view snaps to the mesh lines only
+			}
+		});
+		if (r == OpenModel.TOO_NEW)
+			message(String.format(Intl.intl("%s was saved by a newer version of EltaBex."), file));
+	}
+
+	/** Asks for a file name and saves the model to it. */
+	public static void saveModel(PyroMod mod) {
+		JFileChooser fc = modelChooser();
+		if (fc.showSaveDialog(EltaBex.getApp().getActiveFrame()) != JFileChooser.APPROVE_OPTION)
+			return;
+		File f = fc.getSelectedFile();
+		if (!f.getName().contains("."))
+			f = new File(f.getPath() + ".psm");
+		saveModel(mod, f);
+	}
+
+	/** Saves the model to the model file. */
+	public static void saveModel(PyroMod mod, File file) {
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+			mod.saveModel(out);
+		} catch (IOException e) {
+			message(String.format(Intl.intl("Could not write %1$s: %2$s"), file, e.getMessage()));
+		}
 	}
 
 	/** Asks for an FDS file and imports it into the model. */

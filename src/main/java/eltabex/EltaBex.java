@@ -2,7 +2,9 @@ package eltabex;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -42,6 +44,7 @@ public class EltaBex extends Application {
 	private Dimension d_size = new Dimension(1000, 700);
 	private Point d_loc;
 	private String d_fileArg;
+	private String d_appName = Intl.intl("EltaBex");
 	private final FDSRenderProps d_renderProps = new FDSRenderProps();
 	private final EltaBexColors d_colors = new EltaBexColors();
 	private final ModelView d_mv;
@@ -60,6 +63,28 @@ public class EltaBex extends Application {
 		d_mv = new ModelView(d_mod, d_colors);
 		if (window)
 			createFrame();
+	}
+
+	/**
+	 * Creates the program without a window, inside another program (the plug-in's host).
+	 * 
+	 * @param appName
+	 *            the host's name, the title of the messages the program shows.
+	 * @param installDir
+	 *            the host's installation folder (this program's resources are on its class path).
+	 * @param hostFrame
+	 *            the host's window, owner of the program's dialogs; may be null.
+	 */
+	public EltaBex(String appName, String installDir, Frame hostFrame) {
+		this(false);
+		d_appName = appName;
+		if (hostFrame instanceof JFrame)
+			d_frame = (JFrame) hostFrame;
+	}
+
+	/** @return the name shown in the titles of the program's messages. */
+	public String getAppName() {
+		return d_appName;
 	}
 
 	public static EltaBex getApp() {
@@ -120,8 +145,8 @@ public class EltaBex extends Application {
 	}
 
 	/**
-	 * Takes one program argument: {@code -szW,H} (window size), {@code -locX,Y} (window location), or the name of an
-	 * FDS file to import when the window shows.
+	 * Takes one program argument: {@code -szW,H} (window size), {@code -locX,Y} (window location), or the name of a
+	 * model file to open or an FDS file to import when the window shows.
 	 */
 	public void procArgs(String arg) {
 		if (arg.startsWith("-sz")) {
@@ -149,12 +174,14 @@ public class EltaBex extends Application {
 		return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
 	}
 
-	/** Shows the main window, then imports the file given as argument. */
+	/** Shows the main window, then opens the model file (*.psm) or imports the FDS file given as argument. */
 	public void showApp() {
 		if (d_frame == null)
 			createFrame();
 		d_frame.setVisible(true);
-		if (d_fileArg != null)
+		if (d_fileArg != null && d_fileArg.toLowerCase().endsWith(".psm"))
+			Actions.openModel(d_mod, new File(d_fileArg));
+		else if (d_fileArg != null)
 			Actions.importFDS(d_mod, d_fileArg);
 	}
 
@@ -180,6 +207,9 @@ public class EltaBex extends Application {
 		JMenuBar bar = new JMenuBar();
 
 		JMenu file = new JMenu(Intl.intl("File"));
+		file.add(Actions.action(this, Intl.intl("Open Model..."), Actions::openModel));
+		file.add(Actions.action(this, Intl.intl("Save Model..."), Actions::saveModel));
+		file.addSeparator();
 		file.add(Actions.action(this, Intl.intl("Import FDS..."), Actions::importFDS));
 		file.add(Actions.action(this, Intl.intl("Export FDS..."), Actions::exportFDS));
 		file.addSeparator();

@@ -1,5 +1,6 @@
 package eltabex;
 
+import java.awt.Component;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -47,12 +48,16 @@ import eltabex.domain.reaction.ReactionList;
 import eltabex.domain.zones.ZoneMgr;
 import eltabex.io.EltaBexObjectInputStream;
 import eltabex.io.EltaBexObjectOutputStream;
+import eltabex.io.eltabexV4V5.Convert;
+import eltabex.io.eltabexV5V6.ConvertModel;
 import eltabex.treeview.TVEntryPoint;
 import eltabex.treeview.TVEntryPoints;
 
 import thunderheadeng.gui.Mediator;
 import thunderheadeng.util.Events;
 import thunderheadeng.util.TaskManager;
+import thunderheadeng.util.Warning;
+import thunderheadeng.util.WarningReport;
 
 /**
  * The fire model: its lists of objects (held in {@link Serialized}), the events its objects report, the selection,
@@ -135,6 +140,20 @@ public class PyroMod implements Mediator {
 		return d_taskMgr;
 	}
 
+	/**
+	 * @param enabled
+	 *            true to keep the index of the model's pickable objects (made now); false to drop it (it is made again
+	 *            when next asked for).
+	 */
+	public void updateGeomSearchesEnabled(boolean enabled) {
+		if (enabled)
+			getGeomLocator();
+		else if (d_locator != null) {
+			d_events.removeObserver(d_locator);
+			d_locator = null;
+		}
+	}
+
 	/** @return the index of the model's pickable objects, made when first asked for. */
 	public GeomLocator getGeomLocator() {
 		if (d_locator == null)
@@ -181,6 +200,26 @@ public class PyroMod implements Mediator {
 		}
 		if (clearHistory)
 			d_taskMgr.clear();
+	}
+
+	/**
+	 * Adds the contents of a model opened from a 2012 model file, converted; what cannot be kept is reported.
+	 * 
+	 * @param owner
+	 *            the window the caller shows messages over; the conversion itself shows none.
+	 */
+	public void fromLegacy(Component owner, eltabex.legacy_2012_1.PyroMod old, WarningReport<Warning> report) {
+		ConvertModel.fromLegacy(this, old, report);
+	}
+
+	/**
+	 * Adds the contents of a model opened from a 2006 model file, converted; what cannot be kept is reported.
+	 * 
+	 * @param owner
+	 *            the window the caller shows messages over; the conversion itself shows none.
+	 */
+	public void fromLegacy(Component owner, eltabex.legacy_2006_2.PyroMod old, WarningReport<Warning> report) {
+		Convert.fromLegacy(this, old, report);
 	}
 
 	/** Writes the model to a model file of the current version. */

@@ -15,12 +15,12 @@ import javax.swing.JList;
 
 import eltabex.legacy_2006_2.domain.UniqueElement;
 import eltabex.legacy_2006_2.thunderheadeng.gui.GridBagUtil;
-import eltabex.legacy_2006_2.thunderheadeng.gui.guiComboBox;
-import eltabex.legacy_2006_2.thunderheadeng.gui.guiDialog;
-import eltabex.legacy_2006_2.thunderheadeng.gui.guiLabel;
-import eltabex.legacy_2006_2.thunderheadeng.gui.guiPanel;
 
 import thunderheadeng.gui.Application;
+import thunderheadeng.gui.guiComboBox;
+import thunderheadeng.gui.guiDialog;
+import thunderheadeng.gui.guiLabel;
+import thunderheadeng.gui.guiPanel;
 
 /**
  * Class designed to solicit from the user that a given object should be

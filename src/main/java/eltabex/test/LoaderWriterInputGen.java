@@ -69,10 +69,16 @@ public class LoaderWriterInputGen {
         }
     }
     
+    /**
+     * @param args the folder of model files; the output goes to its 
+     *             "test-output" folder
+     */
     public static void main(String args[]) throws Exception {
-        File src = new File("\\\\fileserver.example\\share\\Projects\\"
-                + "EltaBex\\Legacy PSM Files - "
-                + "EltaBex 2012 compatible");
+        if (args.length != 1) {
+            System.err.println("Usage: LoaderWriterInputGen <folder>");
+            System.exit(1);
+        }
+        File src = new File(args[0]);
         
         File dst = new File (src, "test-output");
         if (!dst.exists()) { dst.mkdirs(); }
@@ -166,7 +172,7 @@ public class LoaderWriterInputGen {
         CopyFile.copy(src, psmOut);
         
         PyroMod m = new PyroMod();
-        int result = OpenModel.openModel(m, src, false, 
+        int result = OpenModel.openModel(m, psmOut, false, 
                 new OpenModelCbStub());
         
         if (result != 0) {

@@ -119,6 +119,8 @@ public class GeomSrcWrapper implements IPyroGeomSrc
 
 	@Override public Color[] getColors() {
 		int numPrims = d_dispGeom.geom.getNumPrims(7);
+		if (numPrims == 0)
+			return new Color[0];
 
 		if (d_dispGeom.props.getUniformCount(0, numPrims) == numPrims)
 			numPrims = 1;

@@ -42,6 +42,8 @@ public class GeomWrapper implements IPyroGeom
 
 			if (children.size() == 1) {
 				g = children.iterator().next();
+			} else if (g instanceof GeomGroup) {
+				break; // a group gives back its own children: it stays unsupported
 			} else {
 				g = new GeomGroup(children);
 			}

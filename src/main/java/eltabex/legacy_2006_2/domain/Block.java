@@ -16,9 +16,10 @@ import eltabex.legacy_2006_2.geom.Geometry;
 import eltabex.legacy_2006_2.geom.Prism;
 import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2006_2.thunderheadeng.gui.ADomainObject;
-import eltabex.legacy_2006_2.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
 import eltabex.legacy_2006_2.thunderheadeng.util.VectorFromArray;
+import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
+
+import thunderheadeng.util.Task;
 
 public class Block extends AbstractFDSObject
 {

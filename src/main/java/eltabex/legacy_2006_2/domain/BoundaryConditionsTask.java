@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
+
+import thunderheadeng.util.Task;
 
 /**
  * Task for setting the parameters for all the elements in

@@ -3,7 +3,8 @@ package eltabex.legacy_2006_2.domain;
 import java.util.Map;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+
+import thunderheadeng.util.Task;
 
 /**
  * Task for applying modified values to heat detectors.

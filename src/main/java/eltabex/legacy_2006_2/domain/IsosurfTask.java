@@ -5,8 +5,9 @@ import java.util.Vector;
 import org.jscience.physics.units.Unit;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
+
+import thunderheadeng.util.Task;
 
 public class IsosurfTask implements Task
 {

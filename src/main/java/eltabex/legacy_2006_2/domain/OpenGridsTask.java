@@ -12,7 +12,8 @@ import org.jscience.physics.units.Unit;
 import eltabex.legacy_2006_2.PyroMod;
 import eltabex.legacy_2006_2.UnitPoint3D;
 import eltabex.legacy_2006_2.geom.Geometry;
-import eltabex.legacy_2006_2.thunderheadeng.util.CompositeTask;
+
+import thunderheadeng.util.CompositeTask;
 
 /**
  * Task for adding open boundaries to grid edges.

@@ -1,6 +1,6 @@
 package eltabex.legacy_2006_2.domain;
 
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+import thunderheadeng.util.Task;
 
 public class RampTask implements Task
 {

@@ -4,8 +4,9 @@ import java.util.Collection;
 import java.util.Vector;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.util.CompositeTask;
 import eltabex.legacy_2006_2.thunderheadeng.util.VectorFromArray;
+
+import thunderheadeng.util.CompositeTask;
 
 public class SelectTask
 extends CompositeTask<PyroMod>

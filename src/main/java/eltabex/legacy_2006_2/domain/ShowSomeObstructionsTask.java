@@ -3,7 +3,8 @@ package eltabex.legacy_2006_2.domain;
 import java.util.Collection;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+
+import thunderheadeng.util.Task;
 
 public class ShowSomeObstructionsTask
 implements Task

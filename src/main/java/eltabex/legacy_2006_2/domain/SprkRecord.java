@@ -19,8 +19,9 @@ import eltabex.legacy_2006_2.domain.dependencies.IDependedOn;
 import eltabex.legacy_2006_2.domain.dependencies.IDependent;
 import eltabex.legacy_2006_2.events.PyroDomainEvent;
 import eltabex.legacy_2006_2.io.FDSInputRecord;
-import eltabex.legacy_2006_2.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
+
+import thunderheadeng.util.Task;
 
 /**
  * Class represents a sprinkler (SPRK) record.

@@ -1,7 +1,8 @@
 package eltabex.legacy_2006_2.domain;
 
 import eltabex.legacy_2006_2.PyroMod;
-import eltabex.legacy_2006_2.thunderheadeng.util.Task;
+
+import thunderheadeng.util.Task;
 
 public class ThcpTask implements Task{
 

@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.Map;
 
 import eltabex.legacy_2012_1.PyroMod;
-import eltabex.legacy_2012_1.thunderheadeng.util.EventChannel;
-import eltabex.legacy_2012_1.thunderheadeng.util.Events;
-import eltabex.legacy_2012_1.thunderheadeng.util.IEventObserver;
+
+import thunderheadeng.util.EventChannel;
+import thunderheadeng.util.Events;
+import thunderheadeng.util.IEventObserver;
 
 public class FDSClusterOptions implements Serializable, IEventObserver {
    static final long serialVersionUID = 1L;

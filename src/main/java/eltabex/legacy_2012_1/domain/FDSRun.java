@@ -2,7 +2,7 @@ package eltabex.legacy_2012_1.domain;
 
 import java.io.Serializable;
 
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+import thunderheadeng.util.theUtil;
 
 public class FDSRun implements Serializable {
    static final long serialVersionUID = 1L;

@@ -10,7 +10,8 @@ import eltabex.legacy_2012_1.domain.texture.ModelImage;
 import eltabex.legacy_2012_1.geom.Geometry;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.BGImageXform;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 public class Floor extends NamedPyroObject {
    static final long serialVersionUID = 1L;

@@ -13,7 +13,7 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.search.IResult;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.util.AcceptAllFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.LinkedIdentityHashSet;
+import thunderheadeng.util.LinkedIdentityHashSet;
 import thunderheadeng.util.theTimer;
 
 public class GeomLocator {

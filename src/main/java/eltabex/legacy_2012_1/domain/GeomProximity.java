@@ -13,7 +13,7 @@ import eltabex.legacy_2012_1.domain.geom.IObstruction;
 import eltabex.legacy_2012_1.geom.IGeomSource;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.LinkedIdentityHashSet;
+import thunderheadeng.util.LinkedIdentityHashSet;
 import thunderheadeng.util.theTimer;
 import eltabex.legacy_2012_1.util.LWIdentityHashSet;
 

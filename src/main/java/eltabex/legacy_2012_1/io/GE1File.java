@@ -32,7 +32,7 @@ import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPropsSrc;
 import thunderheadeng.util.theTimer;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+import thunderheadeng.util.theUtil;
 import eltabex.legacy_2012_1.unitsystem.SIUS;
 
 /**

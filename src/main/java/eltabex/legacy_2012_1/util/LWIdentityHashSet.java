@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import eltabex.legacy_2012_1.thunderheadeng.util.IdentityHashSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
+import thunderheadeng.util.IdentityHashSet;
+import thunderheadeng.util.Pair;
 
 /**
  * A 'lightweight' Identity hash set. A single member is held directly, small

@@ -35,8 +35,9 @@ import eltabex.legacy_2012_1.thunderheadeng.util.FilteredSet;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
 import eltabex.legacy_2012_1.thunderheadeng.util.Sets;
 import eltabex.legacy_2012_1.thunderheadeng.util.TypeFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.legacy_2012_1.treeview.TVEntryPoints;
+
+import thunderheadeng.util.theUtil;
 
 public class Util 
 {

@@ -41,12 +41,12 @@ public class SurfComposition implements Serializable {
 			@Override
 			public boolean equals(Object o) {
 				return o instanceof SurfComponent && d_fraction == ((SurfComponent) o).d_fraction
-						&& d_material == ((SurfComponent) o).d_material;
+						&& Objects.equals(d_material, ((SurfComponent) o).d_material);
 			}
 
 			@Override
 			public int hashCode() {
-				return Double.hashCode(d_fraction) * 31 + System.identityHashCode(d_material);
+				return Double.hashCode(d_fraction) * 31 + Objects.hashCode(d_material);
 			}
 		}
 

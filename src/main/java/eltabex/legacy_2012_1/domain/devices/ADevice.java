@@ -8,12 +8,13 @@ import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.NamedPyroObject;
 import eltabex.legacy_2012_1.domain.geom.TexOrigin;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.ConvexHull;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IBoxCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
+
+import thunderheadeng.geometry.ConvexHull;
 
 /**
  * A generic <code>IDevice</code> implementation.  A device expects to

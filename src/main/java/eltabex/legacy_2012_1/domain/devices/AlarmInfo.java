@@ -2,13 +2,15 @@ package eltabex.legacy_2012_1.domain.devices;
 
 import java.io.Serializable;
 
+import eltabex.domain.devices.TripFlags;
 import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.dependencies.Dependency;
 import eltabex.legacy_2012_1.domain.signals.IInPin;
 import eltabex.legacy_2012_1.domain.signals.ISignalSource;
 import eltabex.legacy_2012_1.domain.signals.LogicOutPin;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 public class AlarmInfo implements Serializable {
     static final long serialVersionUID = 1;

@@ -1,7 +1,8 @@
 package eltabex.legacy_2012_1.domain.devices;
 
 import eltabex.legacy_2012_1.domain.geom.FreePointLoc;
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
+
+import thunderheadeng.util.AUndoableTask;
 
 public class FreeLocSaveTask extends AUndoableTask {
 	private final IFreePointDevice d_device;

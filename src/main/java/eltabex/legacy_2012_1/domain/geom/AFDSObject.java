@@ -8,6 +8,7 @@ import java.util.Set;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
+import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.Grid;
 import eltabex.legacy_2012_1.domain.IPyroObject;
@@ -17,18 +18,18 @@ import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.domain.dependencies.IDirectDependent;
 import eltabex.legacy_2012_1.domain.signals.IInPin;
 import eltabex.legacy_2012_1.domain.signals.OneLogicInPin;
-import eltabex.legacy_2012_1.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.ConvexHull;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.Mesh;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IBoxCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.EmptyTask;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.util.LWArray;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.geometry.ConvexHull;
+import thunderheadeng.util.EmptyTask;
+import thunderheadeng.util.Task;
 
 /** Base implementation of FDSObject interface */
 public abstract class AFDSObject extends NamedPyroObject implements FDSObject, IDirectDependent {

@@ -3,7 +3,8 @@ package eltabex.legacy_2012_1.domain.geom;
 import java.io.Serializable;
 
 import eltabex.legacy_2012_1.domain.Grid;
-import eltabex.legacy_2012_1.thunderheadeng.util.HashPool;
+
+import thunderheadeng.util.HashPool;
 
 /**
  * Immutable evacuation data.

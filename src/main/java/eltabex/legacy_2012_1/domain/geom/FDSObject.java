@@ -7,7 +7,8 @@ import eltabex.legacy_2012_1.domain.Composite;
 import eltabex.legacy_2012_1.domain.rasterization.IFDSObjProps;
 import eltabex.legacy_2012_1.domain.signals.ISignalSink;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
+
+import thunderheadeng.scene3d.geom.IDisplayProps;
 
 /** Base interface for any object that is part of FDS input */
 public interface FDSObject extends IModelObj, ISignalSink {

@@ -12,7 +12,8 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPropsSrc;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.PropsBuilder;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
+
+import thunderheadeng.util.Pair;
 
 public class FDSUtil {
 

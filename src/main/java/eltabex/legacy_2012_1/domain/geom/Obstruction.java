@@ -40,19 +40,20 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.PolyUtil;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.Containment;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.FlattenedProps;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPropsSrc;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.ITexCoordGenerator;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.UniformProps;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.util.LWArray;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.scene3d.geom.IDisplayProps;
+import thunderheadeng.util.AUndoableTask;
+import thunderheadeng.util.Pair;
+import thunderheadeng.util.Task;
+import thunderheadeng.util.theUtil;
 
 public class Obstruction extends AFDSObject implements IObstruction  {
    static final long serialVersionUID = 1L;

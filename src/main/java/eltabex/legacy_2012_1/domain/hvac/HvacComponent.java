@@ -11,8 +11,9 @@ import eltabex.legacy_2012_1.domain.dependencies.DLink;
 import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.domain.dependencies.IDirectDependent;
 import eltabex.legacy_2012_1.domain.evac.MultiKeyReplTask;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.Task;
+import thunderheadeng.util.theUtil;
 
 /**
  * This class is a model of an HvacNetwork component.

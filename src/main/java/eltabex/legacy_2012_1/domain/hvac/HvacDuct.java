@@ -8,17 +8,18 @@ import java.util.Set;
 import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
 
+import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.domain.IPyroObject;
 import eltabex.legacy_2012_1.domain.TimeFunction;
 import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.domain.signals.IInPin;
 import eltabex.legacy_2012_1.domain.signals.ISignalSink;
 import eltabex.legacy_2012_1.domain.signals.OneLogicInPin;
-import eltabex.legacy_2012_1.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.util.AUndoableTask;
+import thunderheadeng.util.Task;
 
 /**
  * This class is a model of an Hvac network duct.

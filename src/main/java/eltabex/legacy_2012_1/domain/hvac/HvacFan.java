@@ -9,7 +9,8 @@ import eltabex.legacy_2012_1.domain.TimeFunction;
 import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.domain.ramp.Ramp;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 /**
  * This HVAC component is a model of a fan in an HVAC network.

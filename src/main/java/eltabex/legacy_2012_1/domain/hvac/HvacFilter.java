@@ -13,9 +13,10 @@ import eltabex.legacy_2012_1.domain.IPyroObject;
 import eltabex.legacy_2012_1.domain.TimeFunction;
 import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.AUndoableTask;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.util.AUndoableTask;
+import thunderheadeng.util.Task;
 
 /**
  * HvacFilter described an hvac filter.

@@ -12,15 +12,16 @@ import java.util.Set;
 
 import org.jscience.physics.units.Unit;
 
+import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.domain.IPyroObject;
 import eltabex.legacy_2012_1.domain.dependencies.DepList;
 import eltabex.legacy_2012_1.domain.geom.Vent;
-import eltabex.legacy_2012_1.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.util.Pair;
+import thunderheadeng.util.Task;
+import thunderheadeng.util.theUtil;
 
 public class HvacNode extends HvacComponent {
 	private static final long serialVersionUID = 1414663300556603303L;

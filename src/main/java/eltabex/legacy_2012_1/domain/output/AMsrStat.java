@@ -9,6 +9,7 @@ import java.util.Set;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
+import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.LegacyDictionary_2012_1;
 import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.Grid;
@@ -21,10 +22,8 @@ import eltabex.legacy_2012_1.domain.quantity.IQuantity;
 import eltabex.legacy_2012_1.domain.quantity.Quantity;
 import eltabex.legacy_2012_1.domain.quantity.QuantityReplacer;
 import eltabex.legacy_2012_1.domain.quantity.QuantityUtil;
-import eltabex.legacy_2012_1.domain.tasks.AReplaceRefTask;
 import eltabex.legacy_2012_1.geom.Geometry;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.ConvexHull;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.AABoxGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.AARectangle;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.BlockGeom;
@@ -33,15 +32,17 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.Point;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IBoxCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.EmptyTask;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.geometry.ConvexHull;
+import thunderheadeng.scene3d.geom.IDisplayProps;
+import thunderheadeng.util.EmptyTask;
+import thunderheadeng.util.Task;
 
 abstract public class AMsrStat extends NamedPyroObject implements IMeasurementStat, IDirectDependent {
 	static final long serialVersionUID = 1L;

@@ -18,9 +18,10 @@ import eltabex.legacy_2012_1.domain.tasks.SetReplacementTask;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.AABoxGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.IdentityHashSet;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.util.IdentityHashSet;
+import thunderheadeng.util.Task;
 
 public class SolidMsrStat extends AMsrStat {
     static final long serialVersionUID = 1L;

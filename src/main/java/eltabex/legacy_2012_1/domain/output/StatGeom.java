@@ -10,7 +10,6 @@ import javax.vecmath.Vector3d;
 import eltabex.legacy_2012_1.LegacyDictionary_2012_1;
 import eltabex.legacy_2012_1.domain.Grid;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.ConvexHull;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.AABoxGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IDOF;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
@@ -20,6 +19,8 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.search.IResult;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
+
+import thunderheadeng.geometry.ConvexHull;
 
 public class StatGeom {
 	public static class GridGeom implements IGeom, Serializable {

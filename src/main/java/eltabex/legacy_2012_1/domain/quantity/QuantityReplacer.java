@@ -10,12 +10,13 @@ import java.util.Set;
 import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.IPyroObject;
 import eltabex.legacy_2012_1.thunderheadeng.util.AcceptAllFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.CompositeTask;
 import eltabex.legacy_2012_1.thunderheadeng.util.IObjectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.util.Pair;
-import eltabex.legacy_2012_1.thunderheadeng.util.Task;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.legacy_2012_1.util.Util;
+
+import thunderheadeng.util.CompositeTask;
+import thunderheadeng.util.Pair;
+import thunderheadeng.util.Task;
+import thunderheadeng.util.theUtil;
 
 /**
  * Provides methods for replacing or removing ObjectQuantity references within IQuantities.

@@ -161,7 +161,7 @@ public class QuantityUtil {
    */
   public static Collection<StaticQuantity> generateStaticQuantities(IObjectFilter<Quantity> filter, boolean sort) {
     Collection<Quantity> objQuantities = getQuantities(Filters.merge(OBJ_QUANT_FILTER, filter));
-    Collection<StaticQuantity> result = new TransformedCollection<StaticQuantity>(objQuantities,
+    Collection<StaticQuantity> result = new TransformedCollection<Quantity, StaticQuantity>(objQuantities,
         new ITransformer<Quantity,StaticQuantity>() {
       public StaticQuantity transform(Quantity o) {
         return o.create();

@@ -1,5 +1,8 @@
 package eltabex.legacy_2012_1.io.fds;
 
+import eltabex.io.fds.FDSRenderProps;
+import eltabex.io.fds.IFDSRecordRenderer;
+
 public abstract class AFDSRecordRenderer implements IFDSRecordRenderer {
 	
 	private final FDSRenderProps d_props;

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import javax.vecmath.Point3f;
 
 import eltabex.legacy_2012_1.thunderheadeng.geometry.search.ITest;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 public class AABoxf implements Serializable, Cloneable, ISearchVol, ITest<AABoxf> {
 

@@ -19,6 +19,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 
+import thunderheadeng.gui.guiCheckBox;
+
 public class CkBoxListPanel extends guiPanel {
     private final JTree d_tree = new JTree();
 

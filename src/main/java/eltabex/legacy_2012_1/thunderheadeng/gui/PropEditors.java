@@ -10,6 +10,10 @@ import org.jscience.physics.units.Unit;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDoubleVR;
 
+import thunderheadeng.gui.guiCheckBox;
+import thunderheadeng.gui.guiLabel;
+import thunderheadeng.gui.guiTextField;
+
 /**
  * A standardized set of PropEditor classes for common property types.
  */

@@ -13,9 +13,9 @@ import javax.swing.plaf.basic.BasicFileChooserUI;
 import eltabex.Intl;
 import eltabex.legacy_2012_1.thunderheadeng.io.CompositeFileFilter;
 import eltabex.legacy_2012_1.thunderheadeng.io.ExampleFileFilter;
-import eltabex.legacy_2012_1.thunderheadeng.io.FilenameManager;
 
 import thunderheadeng.gui.Application;
+import thunderheadeng.io.FilenameManager;
 
 public class guiFileChooser extends JFileChooser{
 

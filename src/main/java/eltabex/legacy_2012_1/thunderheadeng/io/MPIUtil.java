@@ -18,12 +18,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
 import eltabex.Intl;
-import eltabex.legacy_2012_1.thunderheadeng.gui.GridBagUtil;
-import eltabex.legacy_2012_1.thunderheadeng.gui.MultiLineLabel;
-import eltabex.legacy_2012_1.thunderheadeng.gui.guiDialog;
-import eltabex.legacy_2012_1.thunderheadeng.gui.guiLabel;
-import eltabex.legacy_2012_1.thunderheadeng.gui.guiPanel;
-import eltabex.legacy_2012_1.thunderheadeng.gui.guiTextField;
+
+import thunderheadeng.gui.GridBagUtil;
+import thunderheadeng.gui.MultiLineLabel;
+import thunderheadeng.gui.guiDialog;
+import thunderheadeng.gui.guiLabel;
+import thunderheadeng.gui.guiPanel;
+import thunderheadeng.gui.guiTextField;
 
 /**
  * Helper for dealing with MPI

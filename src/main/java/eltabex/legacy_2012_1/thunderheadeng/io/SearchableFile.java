@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import eltabex.legacy_2006_2.thunderheadeng.io.BufferedRandomAccessFile;
+
 public class SearchableFile extends BufferedRandomAccessFile {
 
     public SearchableFile(File file, String mode) throws FileNotFoundException {

@@ -5,6 +5,8 @@ import java.util.Iterator;
 
 import junit.framework.TestCase;
 
+import thunderheadeng.util.IdentityHashSet;
+
 /**
  * Very basic test cases for the Bag class.
  */

@@ -2,6 +2,8 @@ package eltabex.legacy_2012_1.thunderheadeng.util;
 
 import java.awt.Color;
 
+import thunderheadeng.util.HashPool;
+
 /**
  * Central pool for colors 
  */

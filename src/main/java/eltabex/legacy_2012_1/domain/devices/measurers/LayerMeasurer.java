@@ -19,9 +19,10 @@ import eltabex.legacy_2012_1.geom.Geometry;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.LineSeg;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitLineSeg3D;
+
+import thunderheadeng.scene3d.geom.IDisplayProps;
 
 /**
  * Returns the layer height and the lower and upper temperatures along a beam.

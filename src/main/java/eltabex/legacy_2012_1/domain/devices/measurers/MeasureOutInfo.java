@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import eltabex.domain.devices.TripFlags;
 import eltabex.legacy_2012_1.PyroMod;
 import eltabex.legacy_2012_1.domain.IPyroObject;
 import eltabex.legacy_2012_1.domain.dependencies.DepSnapshot;
 import eltabex.legacy_2012_1.domain.dependencies.Dependency;
 import eltabex.legacy_2012_1.domain.dependencies.SkipDep;
 import eltabex.legacy_2012_1.domain.devices.AlarmInfo;
-import eltabex.legacy_2012_1.domain.devices.TripFlags;
 import eltabex.legacy_2012_1.domain.ramp.Ramp;
 import eltabex.legacy_2012_1.domain.ramp.SignalInput;
 import eltabex.legacy_2012_1.domain.signals.IDoubleOutPin;
@@ -19,7 +19,8 @@ import eltabex.legacy_2012_1.domain.signals.ILatchable;
 import eltabex.legacy_2012_1.domain.signals.IOutPin;
 import eltabex.legacy_2012_1.domain.signals.ISignalSource;
 import eltabex.legacy_2012_1.domain.signals.LogicOutPin;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 /**
  * Class that groups together the enabled, pin and alarm data for a measuring

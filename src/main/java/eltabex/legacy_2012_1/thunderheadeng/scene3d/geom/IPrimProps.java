@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 import eltabex.legacy_2012_1.ILegacy_2012_1;
 import eltabex.legacy_2012_1.LegacyDictionary_2012_1;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
+
+import thunderheadeng.util.theUtil;
 
 public interface IPrimProps extends Serializable, ILegacy_2012_1
 {

@@ -5,10 +5,11 @@ import java.util.Set;
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
-import eltabex.legacy_2012_1.thunderheadeng.util.Events;
-import eltabex.legacy_2012_1.thunderheadeng.util.IEventObserver;
-import eltabex.legacy_2012_1.thunderheadeng.util.IdentityHashSet;
 import eltabex.legacy_2012_1.thunderheadeng.util.Sets;
+
+import thunderheadeng.util.Events;
+import thunderheadeng.util.IEventObserver;
+import thunderheadeng.util.IdentityHashSet;
 
 public class EventsTest extends TestCase {
 	private static class A {

@@ -9,10 +9,11 @@ import org.jscience.physics.units.SI;
 
 import eltabex.Intl;
 import eltabex.legacy_2012_1.geom.Geometry;
-import eltabex.legacy_2012_1.thunderheadeng.geometry.GeomConstants;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.AABoxGeom;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitPoint3D;
 import eltabex.legacy_2012_1.thunderheadeng.util.Global;
+
+import thunderheadeng.geometry.GeomConstants;
 
 public abstract class AAlignedFDSObject extends AbstractFDSObject
 implements Serializable, Cloneable

@@ -8,8 +8,9 @@ import eltabex.legacy_2012_1.domain.devices.measurers.LayerMeasurer.LayerPin;
 import eltabex.legacy_2012_1.domain.signals.IOutPin;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.objs.IGeom;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.DisplayGeom;
-import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IDisplayProps;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitLineSeg3D;
+
+import thunderheadeng.scene3d.geom.IDisplayProps;
 
 public class LayerMeasurer extends ASourceDevice implements IBeamDevice {
 	static final long serialVersionUID = 1L;

@@ -1,0 +1,8 @@
+package eltabex.legacy_2006_2.thunderheadeng.gui;
+
+/** A control that knows whether the user has changed its value. */
+public interface Modifiable {
+	boolean isModified();
+
+	void setModified(boolean modified);
+}
