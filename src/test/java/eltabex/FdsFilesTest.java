@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Point3d;
 
 import org.junit.Test;
 
 import eltabex.domain.Grid;
+import eltabex.domain.TimeFunction;
+import eltabex.domain.boundcond.surf.BurnerSurfDesc;
+import eltabex.domain.boundcond.surf.HeatRelease;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.geom.Hole;
+import eltabex.domain.geom.IObstruction;
+import eltabex.domain.geom.Obstruction;
 import eltabex.domain.hvac.HvacDuct;
 import eltabex.domain.hvac.HvacNode;
 import eltabex.io.ImportFDSFile;
@@ -23,6 +31,10 @@ import eltabex.io.fds.FDS;
 import eltabex.io.fds.FDSRenderProps;
 import eltabex.io.fds.FDSWarningReport;
 import eltabex.test.TestRoundTrip;
+import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
+
+import thunderheadeng.geometry.objs.AABoxGeom;
 
 /**
  * Jobs 12 and 13: an FDS file given to the program is imported and shown in the tree; the model exports as an FDS
@@ -55,7 +67,7 @@ public class FdsFilesTest {
 		assertNotNull(app[0].getModelTree().pathTo(mesh));
 		assertEquals(2, mod.getObstructions().flatten(Hole.class).size());
 		// records no parser reads are kept
-		assertTrue(mod.getUnprocessedRecords().contains("&SURF ID='CABLE FIRE'"));
+		assertTrue(mod.getUnprocessedRecords().contains("&CTRL ID='Panel off'"));
 		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
 	}
 
@@ -95,6 +107,27 @@ public class FdsFilesTest {
 		assertTrue(text, text.contains("RAMP_CHI_R='chi'"));
 		assertTrue(text, text.contains("&RAMP ID='chi'"));
 		assertTrue(text, text.contains("&RAMP ID='unused'"));
+	}
+
+	@Test
+	public void obstructionAndSurfaceMadeInTheModelExportAndImportBack() throws Exception {
+		PyroMod mod = new PyroMod(true);
+		Surface burner = new Surface("Burner", Color.RED, null, new BurnerSurfDesc(new HeatRelease(
+			SIUS.newud(500, UnitSystem.HRRPUA), TimeFunction.newTanh(SIUS.newud(10, UnitSystem.TIME))), null));
+		mod.getSurfaceMgr().add(burner);
+		Obstruction wall = new Obstruction("Wall", new AABoxGeom(new Point3d(0, 0, 0), new Point3d(2, 0.2, 1), 0),
+			burner);
+		wall.setOptions(IObstruction.OPTION_PERMIT_HOLE, false);
+		mod.getObstructions().add(wall);
+		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
+		assertTrue(text, text.contains("&SURF ID='Burner', COLOR='RED', HRRPUA=500.0, TAU_Q=10.0 /"));
+		assertTrue(text, text.contains("&OBST ID='Wall', XB=0.0,2.0,0.0,0.2,0.0,1.0, SURF_ID='Burner', "
+			+ "PERMIT_HOLE=.FALSE. /"));
+
+		PyroMod again = new PyroMod(true);
+		FDS.newParser(6).parseString(text, again, null);
+		assertEquals(burner, again.getSurfaceMgr().get("Burner"));
+		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
 	}
 
 	private static String inputQuiet(String name) {

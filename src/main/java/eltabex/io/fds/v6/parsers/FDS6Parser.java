@@ -27,17 +27,22 @@ import thunderheadeng.util.Warning;
 
 /**
  * Reads FDS 6 input. Each record goes to every parser that claims its type; the types are read in stages so that
- * what a record refers to is read before it (values and species, then particles, then meshes, then the objects in
- * them and the output, then the evacuation records in the order they refer to each other). Records no parser turns
+ * what a record refers to is read before it (values and species, then materials and particles, then surfaces, then
+ * meshes, then the objects in them and the output, then the evacuation records in the order they refer to each
+ * other; the surfaces of particles are set once the surfaces are read). Obstructions, holes and vents are read in
+ * that order, the order they are written in, so that a written model reads back in its order. Records no parser turns
  * into model data are kept, as written, as the model's additional records.
  */
 public class FDS6Parser extends FDSParser {
 	/** The record types of each stage, in the order the stages are read. */
 	private static final String[][] STAGES = {
 		{ "MULT", "RAMP", "TABL", "SPEC", "TIME", "DEVC", "CTRL" },
-		{ "PART" },
+		{ "MATL", "PART" },
+		{ "SURF" },
 		{ "MESH", "TRNX", "TRNY", "TRNZ" },
-		{ "REAC", "ZONE", "VENT", "HOLE", "INIT", "ISOF", "SLCF", "PROF", "DUMP", "HVAC" },
+		{ "REAC", "ZONE", "OBST" },
+		{ "HOLE" },
+		{ "VENT", "INIT", "ISOF", "SLCF", "PROF", "DUMP", "HVAC" },
 		{ "PERS", "EXIT", "CORR" },
 		{ "DOOR" },
 		{ "ENTR", "EVAC" },
@@ -45,11 +50,12 @@ public class FDS6Parser extends FDSParser {
 	};
 
 	/** Record types that become model data only through the records that use them. */
-	private static final Set<String> VALUE_TYPES = new HashSet<String>(Arrays.asList("MULT", "RAMP", "TABL"));
+	private static final Set<String> VALUE_TYPES = new HashSet<String>(Arrays.asList("MULT", "RAMP", "TABL",
+		"MATL"));
 
 	@Override
 	protected Result parse(String text, String source, PyroMod target, PyroMod referenced) throws FDSParseException {
-		// the RAMP, MULT and TABL records whose values went into the model
+		// the RAMP, MULT, TABL and MATL records whose values went into the model
 		Set<String> taken = new HashSet<String>();
 		FDS6ParsingInfo info = new FDS6ParsingInfo(source, target, referenced) {
 			@Override
@@ -75,12 +81,13 @@ public class FDS6Parser extends FDSParser {
 
 		PinConnParser pins = new PinConnParser(info);
 		VentParser vents = new VentParser(info, pins);
+		SurfParser surfs = new SurfParser(info);
 		List<AFDS6Parser> parsers = Arrays.asList(new RampParser(info), new SpecParser(info), new SimParser(info),
-			pins, new PartParser(info, pins), new GridParser(info), new ReacParser(info), new ZoneParser(info),
-			vents, new HoleParser(info, pins), new InitParser(info), new IsofParser(info), new SlcfParser(info),
-			new ProfParser(info), new DumpParser(info), new HvacParser(info, pins, vents), new EvacPropParser(info),
-			new DoorParser(info), new EntrParser(info), new EvacParser(info), new EvhoParser(info),
-			new EvssParser(info));
+			pins, new MatlParser(info), new PartParser(info, pins), surfs, new GridParser(info), new ReacParser(info),
+			new ZoneParser(info), new ObstParser(info, pins), vents, new HoleParser(info, pins), new InitParser(info),
+			new IsofParser(info), new SlcfParser(info), new ProfParser(info), new DumpParser(info),
+			new HvacParser(info, pins, vents), new EvacPropParser(info), new DoorParser(info), new EntrParser(info),
+			new EvacParser(info), new EvhoParser(info), new EvssParser(info));
 
 		Map<String, Integer> stageOf = new HashMap<String, Integer>();
 		for (int s = 0; s < STAGES.length; s++)
@@ -128,6 +135,8 @@ public class FDS6Parser extends FDSParser {
 			} catch (FDSRecordFormatException e) {
 				warnings.addWarning(new Warning(e.getMessage(), Intl.intl("Ramp follows time.")));
 			}
+			for (String id : surfs.getUsedMaterials())
+				taken.add("MATL:" + id);
 			keepUnprocessed(recs, processed, taken, pins, target);
 			checkEvac(info, target);
 		} finally {

@@ -9,6 +9,8 @@ import org.jscience.physics.units.Unit;
 
 import eltabex.Intl;
 import eltabex.PyroMod;
+import eltabex.domain.boundcond.mat.Material;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.ramp.IRampInput;
 import eltabex.domain.ramp.Ramp;
 import eltabex.domain.ramp.SignalInput;
@@ -36,6 +38,10 @@ public class FDS6ParsingInfo extends FDSParsingInfo {
 		= new HashMap<String, Multiplier>();
 	private final QuantityMap d_quantityMap
 		= new QuantityMap();
+	private final Map<String, Material> d_matlMap
+		= new HashMap<String, Material>();
+	private final Map<String, Surface> d_surfMap
+		= new HashMap<String, Surface>();
 	
 	private final List<Pair<Ramp, RampInfo>> d_rampsToFinish
 		= new ArrayList<Pair<Ramp, RampInfo>>();
@@ -73,6 +79,27 @@ public class FDS6ParsingInfo extends FDSParsingInfo {
 	 */
 	public Multiplier getMultiplier(String id) {
 		return d_multMap.get(id);
+	}
+
+	/** Adds a material read from a MATL record. */
+	public void addMaterial(String id, Material m) {
+		d_matlMap.put(id, m);
+	}
+
+	/** @return the material read from the MATL record with the ID, or null. */
+	public Material getMaterial(String id) {
+		return d_matlMap.get(id);
+	}
+
+	/** Adds a surface read from the SURF record with the ID (its name may differ from the ID). */
+	public void addSurface(String id, Surface s) {
+		d_surfMap.put(id, s);
+	}
+
+	/** @return the surface read from the SURF record with the ID, else the model's surface of that name; or null. */
+	public Surface getSurface(String id) {
+		Surface s = id == null ? null : d_surfMap.get(id);
+		return s != null ? s : findObject(Surface.class, id);
 	}
 
 	public void addRampValue(FDSParseRecord rec, String rampID, double t, double f, String devcOutID) {

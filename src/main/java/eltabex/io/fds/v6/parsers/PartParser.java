@@ -3,6 +3,7 @@ package eltabex.io.fds.v6.parsers;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,8 @@ public class PartParser extends AFDS6Parser {
 	private static final UnitDouble DEF_AGE = new UnitDouble(1e5, SI.SECOND);
 
 	private final PinConnParser d_pins;
+	/** The SURF_ID of the particles read, set once the surfaces are read. */
+	private final Map<Particle, String> d_surfIDs = new IdentityHashMap<Particle, String>();
 
 	public PartParser(FDS6ParsingInfo info, PinConnParser pins) {
 		super(info);
@@ -65,11 +68,8 @@ public class PartParser extends AFDS6Parser {
 		ExSpec spec = specID == null ? null : getContainer().getExSpecList().get(specID);
 		if (spec == null)
 			spec = getParsingInfo().findObject(ExSpec.class, specID);
-		Surface surf = getParsingInfo().findObject(Surface.class, surfID);
 		if (spec == null && specID != null)
 			custom.put("SPEC_ID", ReacParser.text(specID));
-		if (surf == null && surfID != null)
-			custom.put("SURF_ID", ReacParser.text(surfID));
 		Particle.Type type = Boolean.TRUE.equals(rec.getBoolean("MASSLESS")) ? Particle.Type.TRACER
 			: specID != null ? Particle.Type.LIQUID : surfID != null ? Particle.Type.SOLID : Particle.Type.TRACER;
 
@@ -80,7 +80,8 @@ public class PartParser extends AFDS6Parser {
 		Particle p = new Particle(old != null ? id : parseName(rec, "ID", Particle.class, 1), type,
 			new Output(age == null ? DEF_AGE : age, sampling == null ? 1 : sampling), null);
 		p.setSpecies(spec);
-		p.setSurface(surf);
+		if (surfID != null)
+			d_surfIDs.put(p, surfID);
 		p.setFYI(rec.getString("FYI"));
 		p.setStatic(Boolean.TRUE.equals(rec.getBoolean("STATIC")));
 		Color c = parseColor(rec, "RGB", "COLOR", null, false);
@@ -121,6 +122,22 @@ public class PartParser extends AFDS6Parser {
 			replace(rec, old, p);
 		flagObjectAdded(p);
 		return true;
+	}
+
+	/** Sets the surfaces of the solid particles (SURF records are read after PART records, which they refer to). */
+	@Override
+	public void postProcess() {
+		for (Map.Entry<Particle, String> e : d_surfIDs.entrySet()) {
+			Surface surf = getParsingInfo().getSurface(e.getValue());
+			if (surf != null)
+				e.getKey().setSurface(surf);
+			else {
+				Map<String, String> custom = new LinkedHashMap<String, String>(
+					e.getKey().getCustomFDSProps().getProps());
+				custom.put("SURF_ID", ReacParser.text(e.getValue()));
+				e.getKey().setCustomFDSProps(new CustomFDSProps(custom));
+			}
+		}
 	}
 
 	/** Puts the particle in the place of the model's one of the same name, also for the objects that use it. */

@@ -25,8 +25,8 @@ import thunderheadeng.units.UnitPoint3D;
 import thunderheadeng.util.Pair;
 
 /**
- * Reads VENT records into vents. A vent on a surface the model does not hold (one of the file's SURF records,
- * which are kept as written) is kept as written too.
+ * Reads VENT records into vents. A vent on a surface the model does not hold (a SURF record kept as written) is
+ * kept as written too.
  */
 public class VentParser extends AFDSObjParser {
 	private final PinConnParser d_pins;
@@ -58,7 +58,7 @@ public class VentParser extends AFDSObjParser {
 		String surfID = rec.getString("SURF_ID", true);
 		if (surfID == null)
 			surfID = getContainer().getDefaultSurface().getName();
-		Surface surf = getParsingInfo().findObject(Surface.class, surfID);
+		Surface surf = getParsingInfo().getSurface(surfID);
 		if (surf == null) {
 			addWarning(rec, String.format(Intl.intl("SURF '%s' is not read."), surfID),
 				Intl.intl("Record kept in Additional Records."));

@@ -14,6 +14,7 @@ import eltabex.domain.Composite;
 import eltabex.domain.Grid;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.SimParams;
+import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.dependencies.DepSnapshot;
 import eltabex.domain.geom.Vent;
 import eltabex.geom.Geometry;
@@ -51,9 +52,10 @@ public class FDS6Renderer extends FDSRenderer {
 		QuantityMap quantities = new QuantityMap();
 		ExSpecRenderer specs = new ExSpecRenderer(names, pins);
 		MaterialRenderer matls = new MaterialRenderer();
+		SurfRenderer surfs = new SurfRenderer(names, pins);
 		Map<Vent, String> ventNames = new HashMap<Vent, String>();
 		List<AFDS6Renderer> renderers = Arrays.asList(new GridRenderer(), specs, new ReactionRenderer(), matls,
-			new PartRenderer(pins), new ZoneRenderer(), new HoleRenderer(pins),
+			surfs, new PartRenderer(pins), new ZoneRenderer(), new ObstRenderer(mod, pins), new HoleRenderer(pins),
 			new VentRenderer(pins, names, specs, ventNames), new InitRenderer(specs), new PartCloudRenderer(),
 			new HvacRenderer(names, pins, ventNames), pins, new SlcfRenderer(quantities),
 			new IsofRenderer(quantities), new ProfRenderer(quantities, matls), new Plot3dRenderer(quantities),
@@ -89,6 +91,8 @@ public class FDS6Renderer extends FDSRenderer {
 						break;
 					}
 		}
+		for (IPyroObject s : objs.get(surfs))
+			objs.get(matls).addAll(SurfRenderer.getMaterials((Surface) s));
 		singles.render(rr);
 		for (AFDS6Renderer r : renderers)
 			r.render(rr, objs.get(r));
