@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -29,6 +30,8 @@ import eltabex.domain.hvac.HvacNode;
 import eltabex.io.ImportFDSFile;
 import eltabex.io.fds.FDS;
 import eltabex.io.fds.FDSRenderProps;
+import eltabex.io.fds.FDSRenderRecord;
+import eltabex.io.fds.v6.FDS6Const;
 import eltabex.io.fds.FDSWarningReport;
 import eltabex.test.TestRoundTrip;
 import eltabex.unitsystem.SIUS;
@@ -128,6 +131,14 @@ public class FdsFilesTest {
 		FDS.newParser(6).parseString(text, again, null);
 		assertEquals(burner, again.getSurfaceMgr().get("Burner"));
 		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
+	}
+
+	@Test
+	public void realsAreWrittenWithoutArithmeticNoise() {
+		FDSRenderRecord rec = FDS6Const.newRenderRecord("MESH");
+		rec.setValue("XB", Arrays.asList(0.1 + 0.2, 1.0, 0.0, 1e-7, 0.0, 3.0));
+		String text = rec.toFDSString(new FDSRenderProps());
+		assertTrue(text, text.contains("XB=0.3,1.0,0.0,1.0E-7,0.0,3.0"));
 	}
 
 	private static String inputQuiet(String name) {

@@ -1,5 +1,7 @@
 package eltabex.io.fds;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,15 +70,22 @@ public class FDSRenderRecord extends FDSRecord {
 		}
 	}
 
+	/** Reals are written to 12 significant digits, so that arithmetic noise (0.6000000000000001) is not. */
 	private static String format(Object v) {
 		if (v instanceof UnitDouble)
-			return Double.toString(((UnitDouble) v).getValueNoUnit());
+			return format(((UnitDouble) v).getValueNoUnit());
 		if (v instanceof Double || v instanceof Float)
-			return Double.toString(((Number) v).doubleValue());
+			return format(((Number) v).doubleValue());
 		if (v instanceof Number)
 			return v.toString();
 		if (v instanceof Boolean)
 			return ((Boolean) v) ? ".TRUE." : ".FALSE.";
 		return "'" + v.toString().replace("'", "''") + "'";
+	}
+
+	private static String format(double d) {
+		if (Double.isNaN(d) || Double.isInfinite(d) || d == 0)
+			return Double.toString(d);
+		return Double.toString(new BigDecimal(d).round(new MathContext(12)).doubleValue());
 	}
 }
