@@ -5,7 +5,7 @@ import java.util.Iterator;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-import eltabex.legacy_2006_2.thunderheadeng.util.WeakHashSet;
+import thunderheadeng.util.WeakHashSet;
 
 /** A PlainDocument that allows listeners
  * Do we need to prevent more than one line?

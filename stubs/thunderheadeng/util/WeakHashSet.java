@@ -1,4 +1,5 @@
-package eltabex.legacy_2006_2.thunderheadeng.util;
+// Stand-in for the vendor library class thunderheadeng.util.WeakHashSet (not available): written from its callers.
+package thunderheadeng.util;
 
 import java.util.AbstractSet;
 import java.util.Collections;
@@ -33,5 +34,10 @@ public class WeakHashSet<T> extends AbstractSet<T> {
 	@Override
 	public int size() {
 		return d_set.size();
+	}
+
+	@Override
+	public void clear() {
+		d_set.clear();
 	}
 }
