@@ -36,6 +36,8 @@ import eltabex.domain.devices.simctrl.ASimCtrlDevice;
 import eltabex.domain.devices.sprayers.DryPipe;
 import eltabex.domain.devices.sprayers.Nozzle;
 import eltabex.domain.devices.sprayers.Sprinkler;
+import eltabex.domain.hvac.HvacDuct;
+import eltabex.domain.hvac.HvacNode;
 import eltabex.domain.tasks.AddTask;
 import eltabex.gui.ManagerDlg;
 
@@ -91,9 +93,17 @@ public class DeviceManagerDlg extends ManagerDlg<IDevice, DeviceManager> {
 	 * 
 	 * @param hvacKind
 	 *            for an HVAC device, {@link HvacDevcEditor#DUCT} or {@link HvacDevcEditor#NODE}.
-	 * @return the device added, or null if the user cancelled.
+	 * @return the device added, or null if the user cancelled or, for an HVAC device, the model has no duct or node
+	 *         to measure (the user is told).
 	 */
 	public static <T extends IDevice> T create(PyroMod mod, JFrame owner, Class<T> type, int hvacKind) {
+		Class<?> measured = hvacKind == HvacDevcEditor.NODE ? HvacNode.class : HvacDuct.class;
+		if (HvacDevice.class.isAssignableFrom(type) && mod.getHvacList().flatten(measured).isEmpty()) {
+			guiDialog.showInvalidEntryMessage(owner, hvacKind == HvacDevcEditor.NODE
+					? Intl.intl("The model has no HVAC node to measure.")
+					: Intl.intl("The model has no HVAC duct to measure."));
+			return null;
+		}
 		IDevcEditor<T> editor = DevcEditorFactory.create(mod, type, IDevcEditor.Mode.CREATE, hvacKind);
 		DeviceDlg<T> dlg = new DeviceDlg<>(owner, mod, type, editor);
 		if (dlg.doModal() != guiDialog.OK)
