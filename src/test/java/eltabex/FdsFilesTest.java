@@ -8,25 +8,58 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+import org.jscience.physics.units.SI;
 
 import org.junit.Test;
 
 import eltabex.domain.Grid;
+import eltabex.domain.INamed;
 import eltabex.domain.TimeFunction;
 import eltabex.domain.boundcond.surf.BurnerSurfDesc;
 import eltabex.domain.boundcond.surf.HeatRelease;
 import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.devices.DeviceManager;
+import eltabex.domain.devices.aspiration.Aspirator;
+import eltabex.domain.devices.aspiration.AspiratorSampler;
+import eltabex.domain.devices.detectors.CableFailDetector;
+import eltabex.domain.devices.detectors.HeatDetector;
+import eltabex.domain.devices.detectors.HeatLinkModel;
+import eltabex.domain.devices.detectors.SmokeDetector;
+import eltabex.domain.devices.detectors.SprinklerLink;
+import eltabex.domain.devices.detectors.SprinklerLinkModel;
+import eltabex.domain.devices.hvac.HvacDevice;
+import eltabex.domain.devices.measurers.AABoxMeasurer;
+import eltabex.domain.devices.measurers.FlowMeasurer;
+import eltabex.domain.devices.measurers.LayerMeasurer;
+import eltabex.domain.devices.measurers.PathObscurationMeasurer;
+import eltabex.domain.devices.measurers.SolidPointMeasurer;
+import eltabex.domain.devices.measurers.Thermocouple;
+import eltabex.domain.devices.simctrl.ASimCtrlDevice;
+import eltabex.domain.devices.sprayers.DryPipe;
+import eltabex.domain.devices.sprayers.Nozzle;
+import eltabex.domain.devices.sprayers.SprayModel;
+import eltabex.domain.devices.sprayers.Sprinkler;
+import eltabex.domain.geom.AttachedPointLoc;
+import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.geom.Hole;
 import eltabex.domain.geom.IObstruction;
 import eltabex.domain.geom.Obstruction;
 import eltabex.domain.hvac.HvacDuct;
 import eltabex.domain.hvac.HvacNode;
+import eltabex.domain.output.GasMsrStat;
+import eltabex.domain.output.IMeasurementStat;
+import eltabex.domain.output.StatGeom;
+import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.io.ImportFDSFile;
 import eltabex.io.fds.FDS;
 import eltabex.io.fds.FDSRenderProps;
@@ -38,6 +71,9 @@ import eltabex.unitsystem.SIUS;
 import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.geometry.objs.AABoxGeom;
+import thunderheadeng.geometry.objs.AARectangle;
+import thunderheadeng.units.UnitLineSeg3D;
+import thunderheadeng.units.UnitPoint3D;
 
 /**
  * Jobs 12 and 13: an FDS file given to the program is imported and shown in the tree; the model exports as an FDS
@@ -147,5 +183,64 @@ public class FdsFilesTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void devicesStatisticsAndBoundaryQuantitiesExportAndImportBack() throws Exception {
+		PyroMod mod = new PyroMod(true);
+		FDS.newParser(6).parseFile(input("JetFan.fds"), mod);
+		DeviceManager devs = mod.getDevices();
+		UnitPoint3D at = new UnitPoint3D(2, 2, 2.9, SI.METER);
+		AABoxGeom box = new AABoxGeom(new Point3d(0, 0, 0), new Point3d(2, 2, 2), 0);
+		HeatDetector hd = new HeatDetector("HD", new FreePointLoc(at), new HeatLinkModel("Fast"));
+		hd.getModel().setRTI(SIUS.newud(50, UnitSystem.RTI));
+		AspiratorSampler sampler = new AspiratorSampler("ASAMP", new FreePointLoc(at));
+		Aspirator asp = new Aspirator("ASP", new FreePointLoc(at));
+		asp.setSamplerLines(Arrays.asList(new Aspirator.SamplerLine(sampler)));
+		SprayModel spray = new SprayModel("Spray", mod.getPartList().get("Water"));
+		mod.getSprayModels().add(spray);
+		DryPipe pipe = new DryPipe("DRYPIPE");
+		Sprinkler sprk = new Sprinkler("SPRK", new FreePointLoc(at), spray, new SprinklerLinkModel("Link"));
+		sprk.setDryPipe(pipe);
+		Nozzle nozzle = new Nozzle("NOZZLE", spray);
+		nozzle.getInputPin().connect(hd.getOutputPins().get(0));
+		ASimCtrlDevice kill = new ASimCtrlDevice.Kill("KILL");
+		kill.getInputPin().connect(hd.getOutputPins().get(0));
+		devs.addAll(Arrays.asList(new Thermocouple("THCP", new FreePointLoc(at, new Vector3d(1, 0, 0))),
+			new SolidPointMeasurer("WALL", Quantity.WALL_TEMPERATURE.create(), new AttachedPointLoc(at)),
+			new FlowMeasurer("FLOW", Quantity.VOLUME_FLOW.create(), new AARectangle(), FlowMeasurer.FLOW_POSITIVE),
+			new AABoxMeasurer("HRR", Quantity.HRR.create(), box),
+			new LayerMeasurer("LAYER", true, true, false, new UnitLineSeg3D(1, 1, 0, 1, 1, 3, SI.METER)),
+			new PathObscurationMeasurer("BEAM", new UnitLineSeg3D(0, 0, 2, 3, 1, 2, SI.METER)), hd,
+			new SmokeDetector("SD", new FreePointLoc(at)),
+			new CableFailDetector("CABLE", new FreePointLoc(at), new CableFailDetector.CableInfo()), sampler, asp,
+			pipe, sprk, new SprinklerLink("LINK", new FreePointLoc(at), new SprinklerLinkModel("Link2")), nozzle,
+			new HvacDevice.DuctDevice("DUCT", Quantity.DUCT_VOLUME_FLOW.create(mod.getHvacList().get("FanDuct"))),
+			new HvacDevice.NodeDevice("NODE", Quantity.NODE_PRESSURE.create(mod.getHvacList().get("NodeIn"))), kill));
+		mod.getStatistics().add(new GasMsrStat("T avg", Quantity.TEMPERATURE.create(), box,
+			Arrays.asList(QuantityOutput.STAT_MAX, QuantityOutput.STAT_MEAN)));
+		mod.getStatistics().add(new GasMsrStat("Heat", Quantity.HRRPUV.create(), new StatGeom.GridGeom(
+			mod.getGridManager().flatten().get(0)), Arrays.asList(QuantityOutput.STAT_VOLUME_INTEGRAL)));
+		mod.getBoundaries().setQuantities(Quantity.WALL_TEMPERATURE.create(), Quantity.NET_HEAT_FLUX.create());
+
+		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
+		PyroMod again = new PyroMod(true);
+		FDS.newParser(6).parseString(text, again, null);
+		assertEquals(names(devs.flatten()), names(again.getDevices().flatten()));
+		assertEquals(names(mod.getStatistics().flatten()), names(again.getStatistics().flatten()));
+		assertEquals(mod.getBoundaries().getQuantities(), again.getBoundaries().getQuantities());
+		assertEquals(mod.getSprayModels().flatten(), again.getSprayModels().flatten());
+		// read back, the model writes the same places, setpoints and model values
+		assertEquals(text, FDS.newRenderer(again).renderString(new FDSRenderProps()));
+		assertEquals(mod.getUnprocessedRecords(), again.getUnprocessedRecords());
+	}
+
+	/** @return the class and name of each object, with the statistics it takes. */
+	private static List<String> names(List<? extends INamed> objs) {
+		List<String> names = new ArrayList<String>();
+		for (INamed o : objs)
+			names.add(o.getClass().getSimpleName() + " " + o.getName()
+				+ (o instanceof IMeasurementStat ? ((IMeasurementStat) o).getStats() : ""));
+		return names;
 	}
 }

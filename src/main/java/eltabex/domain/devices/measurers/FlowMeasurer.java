@@ -20,8 +20,8 @@ import thunderheadeng.scene3d.geom.IPrimProps;
 public class FlowMeasurer extends AMeasuringDevc {
 	static final long serialVersionUID = 1L;
 
-	/** Flow directions. */
-	public static final int FLOW_NET = 0, FLOW_POSITIVE = 1, FLOW_NEGATIVE = 2;
+	/** Flow directions, in the order of the editor's choices. */
+	public static final int FLOW_POSITIVE = 0, FLOW_NEGATIVE = 1, FLOW_NET = 2;
 
 	private static final IPrimProps s_primProps = new IPrimProps.Face(new Color(0.2f, 0.2f, 1f, 0.4f), null, 0);
 

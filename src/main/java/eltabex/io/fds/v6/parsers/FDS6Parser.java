@@ -27,7 +27,7 @@ import thunderheadeng.util.Warning;
 
 /**
  * Reads FDS 6 input. Each record goes to every parser that claims its type; the types are read in stages so that
- * what a record refers to is read before it (values and species, then materials and particles, then surfaces, then
+ * what a record refers to is read before it (values and species, then materials, particles, PROP, then surfaces, then
  * meshes, then the objects in them and the output, then the evacuation records in the order they refer to each
  * other; the surfaces of particles are set once the surfaces are read). Obstructions, holes and vents are read in
  * that order, the order they are written in, so that a written model reads back in its order. Records no parser turns
@@ -37,12 +37,12 @@ public class FDS6Parser extends FDSParser {
 	/** The record types of each stage, in the order the stages are read. */
 	private static final String[][] STAGES = {
 		{ "MULT", "RAMP", "TABL", "SPEC", "TIME", "DEVC", "CTRL" },
-		{ "MATL", "PART" },
+		{ "MATL", "PART", "PROP" },
 		{ "SURF" },
 		{ "MESH", "TRNX", "TRNY", "TRNZ" },
 		{ "REAC", "ZONE", "OBST" },
 		{ "HOLE" },
-		{ "VENT", "INIT", "ISOF", "SLCF", "PROF", "DUMP", "HVAC" },
+		{ "VENT", "INIT", "ISOF", "SLCF", "BNDF", "PROF", "DUMP", "HVAC" },
 		{ "PERS", "EXIT", "CORR" },
 		{ "DOOR" },
 		{ "ENTR", "EVAC" },
@@ -87,7 +87,7 @@ public class FDS6Parser extends FDSParser {
 			new ZoneParser(info), new ObstParser(info, pins), vents, new HoleParser(info, pins), new InitParser(info),
 			new IsofParser(info), new SlcfParser(info), new ProfParser(info), new DumpParser(info),
 			new HvacParser(info, pins, vents), new EvacPropParser(info), new DoorParser(info), new EntrParser(info),
-			new EvacParser(info), new EvhoParser(info), new EvssParser(info));
+			new EvacParser(info), new EvhoParser(info), new EvssParser(info), new BndfParser(info));
 
 		Map<String, Integer> stageOf = new HashMap<String, Integer>();
 		for (int s = 0; s < STAGES.length; s++)
@@ -215,13 +215,13 @@ public class FDS6Parser extends FDSParser {
 		target.setUnprocessedRecords(sb.toString());
 	}
 
-	/** Adds "TYPE:ID" for each record the fields of rec refer to by ID (RAMP, TABL, MULT, DEVC, CTRL). */
+	/** Adds "TYPE:ID" for each record the fields of rec refer to by ID (RAMP, TABL, MULT, DEVC, CTRL, PROP). */
 	private static void addReferences(FDSParseRecord rec, Set<String> refs) {
 		for (String field : rec.getFieldNames()) {
 			Object v = rec.get(field);
 			Collection<?> values = v instanceof FDSArray ? Arrays.asList((Object[]) ((FDSArray<?>) v).getBaseArray())
 				: v instanceof Collection ? (Collection<?>) v : Arrays.asList(v);
-			for (String type : new String[] { "RAMP", "TABL", "MULT", "DEVC", "CTRL" })
+			for (String type : new String[] { "RAMP", "TABL", "MULT", "DEVC", "CTRL", "PROP" })
 				if (field.contains(type) || (field.equals("INPUT_ID") && (type.equals("DEVC") || type.equals("CTRL"))))
 					for (Object o : values)
 						if (o instanceof String)

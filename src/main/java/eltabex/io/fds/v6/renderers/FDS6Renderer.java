@@ -45,8 +45,8 @@ public class FDS6Renderer extends FDSRenderer {
 		String additional = mod.getUnprocessedRecords();
 		FDSNameMap names = new FDSNameMap();
 		for (FDSParseRecord rec : FDSGrammar.parse(additional, null, null, null, null))
-			if (rec.get("ID") instanceof String)
-				names.registerName(rec.getType(), (String) rec.get("ID"));
+			if (rec.get("ID") instanceof String) // DEVC and CTRL records share their IDs
+				names.registerName(rec.getType().equals("CTRL") ? "DEVC" : rec.getType(), (String) rec.get("ID"));
 
 		PinConnectionRenderer pins = new PinConnectionRenderer(names);
 		QuantityMap quantities = new QuantityMap();
@@ -57,9 +57,9 @@ public class FDS6Renderer extends FDSRenderer {
 		List<AFDS6Renderer> renderers = Arrays.asList(new GridRenderer(), specs, new ReactionRenderer(), matls,
 			surfs, new PartRenderer(pins), new ZoneRenderer(), new ObstRenderer(mod, pins), new HoleRenderer(pins),
 			new VentRenderer(pins, names, specs, ventNames), new InitRenderer(specs), new PartCloudRenderer(),
-			new HvacRenderer(names, pins, ventNames), pins, new SlcfRenderer(quantities),
-			new IsofRenderer(quantities), new ProfRenderer(quantities, matls), new Plot3dRenderer(quantities),
-			new EvacRenderer());
+			new HvacRenderer(names, pins, ventNames), pins, new StatisticsRenderer(names, quantities),
+			new SlcfRenderer(quantities), new BndfRenderer(quantities), new IsofRenderer(quantities),
+			new ProfRenderer(quantities, matls), new Plot3dRenderer(quantities), new EvacRenderer());
 
 		List<Grid> grids = mod.getGridManager().flatten();
 		if (!grids.isEmpty())
@@ -119,6 +119,7 @@ public class FDS6Renderer extends FDSRenderer {
 				if (!(o instanceof Composite))
 					all.add(o);
 		all.add(mod.getPlot3d());
+		all.add(mod.getBoundaries());
 		return all;
 	}
 }
