@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import thunderheadeng.gui.colorscheme.ColorChangedEvent;
 import thunderheadeng.gui.colorscheme.ColorChangedListener;
 
 /**
@@ -28,14 +27,6 @@ public class EltaBexColors {
 
 	public Color getColor(String key) {
 		return d_colors.get(key);
-	}
-
-	public void setColor(String key, Color color) {
-		if (color.equals(d_colors.put(key, color)))
-			return;
-		ColorChangedEvent e = new ColorChangedEvent(this, key, color);
-		for (ColorChangedListener l : new ArrayList<>(d_listeners))
-			l.colorChanged(e);
 	}
 
 	public void addColorChangedListener(ColorChangedListener l) {

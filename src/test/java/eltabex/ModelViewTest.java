@@ -1,7 +1,7 @@
 package eltabex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +30,6 @@ import eltabex.mv.tools.DrawProps;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AABoxGeom;
-import thunderheadeng.scene3d.nativebuffered.OrthoCamera;
 import thunderheadeng.scene3d.nativebuffered.View;
 import thunderheadeng.units.UnitPoint3D;
 
@@ -49,7 +48,7 @@ public class ModelViewTest {
 	@Before
 	public void start() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			d_app = new EltaBex(false);
+			d_app = new EltaBex();
 			d_mod = d_app.getMediator();
 			d_mv = d_app.getModelView();
 			d_view = d_mv.getMainView();
@@ -88,16 +87,19 @@ public class ModelViewTest {
 		mouse(MouseEvent.MOUSE_RELEASED, to, MouseEvent.BUTTON1);
 	}
 
+	private boolean onScreen(Point3d p) {
+		Point3d s = d_view.worldToScreen(p);
+		return s.x > -1e-6 && s.x < 800 + 1e-6 && s.y > -1e-6 && s.y < 600 + 1e-6;
+	}
+
 	@Test
-	public void viewShowsTheModelAndMapsWorldToScreen() throws Exception {
-		assertNotNull(d_mv.getDisplayManager().getDisplay(d_block));
-		assertTrue(d_view.getCamera() instanceof OrthoCamera);
-		Point3d s = d_view.worldToScreen(new Point3d(5, 5, 1.5));
-		assertEquals(400, s.x, 1e-6);
-		assertEquals(300, s.y, 1e-6);
-		Point3d back = d_view.screenToWorld(new Point3d(s.x, s.y, s.z));
-		assertEquals(5, back.x, 1e-6);
-		assertEquals(5, back.y, 1e-6);
+	public void zoomToFitShowsTheWholeModel() throws Exception {
+		Point3d far = new Point3d(40, 30, 1);
+		SwingUtilities.invokeAndWait(() -> d_mod.getTaskManager().exec(new AddTask<>(d_mod.getObstructions(),
+				new Obstruction("Far", new AABoxGeom(new Point3d(38, 28, 0), far, 0), d_red)), "add"));
+		assertFalse(onScreen(far));
+		GuiTestUtil.click(d_app, "View", "Camera", "Zoom to Fit");
+		assertTrue(onScreen(far) && onScreen(new Point3d(2, 2, 0)));
 	}
 
 	@Test

@@ -35,39 +35,8 @@ public class Floor extends NamedPyroObject {
 		setBgImage(bgImage);
 	}
 
-	public void setElevation(UnitDouble elevation) {
-		if (d_elevation.equals(elevation)) {
-			return;
-		}
-
-		d_elevation = elevation;
-		changedEvt();
-	}
-
 	public UnitDouble getElevation() {
 		return d_elevation;
-	}
-
-	public void setSlabThickness(UnitDouble slabThickness) {
-		if (d_slabThickness.equals(slabThickness)) {
-			return;
-		}
-
-		d_slabThickness = slabThickness;
-		changedEvt();
-	}
-
-	public UnitDouble getSlabThickness() {
-		return d_slabThickness;
-	}
-
-	public void setWallHeight(UnitDouble wallHeight) {
-		if (d_wallHeight.equals(wallHeight)) {
-			return;
-		}
-
-		d_wallHeight = wallHeight;
-		changedEvt();
 	}
 
 	public UnitDouble getWallHeight() {

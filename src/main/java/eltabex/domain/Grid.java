@@ -112,11 +112,6 @@ public class Grid extends NamedPyroObject implements IPyroGeomSrc {
 		changedEvt();
 	}
 
-	/** @return the number of cells. */
-	public long getNumCells() {
-		return (long) d_divs[0].length * d_divs[1].length * d_divs[2].length;
-	}
-
 	public UnitDouble getVolume() {
 		Vector3d size = new Vector3d(d_max.getValue(Geometry.LU));
 		size.sub(d_min.getValue(Geometry.LU));

@@ -58,44 +58,11 @@ public class SimParams implements Serializable {
 		}
 	}
 
-	/** The ambient conditions and the surface of mesh boundaries (FDS MISC). */
+	/** The surface of mesh boundaries (FDS MISC). */
 	public static class Misc extends APyroObject implements IDirectDependent {
 		static final long serialVersionUID = 1L;
 
-		private UnitDouble d_ambientTemp = SIUS.newud(20, UnitSystem.TEMP);
-		private UnitDouble d_ambientPressure = SIUS.newud(101325, UnitSystem.AMBIENT_PRESSURE);
-		private double d_humidity = 40;
 		private Surface d_surfDefault;
-
-		/** @return the ambient temperature (TMPA). */
-		public UnitDouble getAmbientTemp() {
-			return d_ambientTemp;
-		}
-
-		public void setAmbientTemp(UnitDouble temp) {
-			d_ambientTemp = temp;
-			changedEvt();
-		}
-
-		/** @return the ambient pressure (P_INF). */
-		public UnitDouble getAmbientPressure() {
-			return d_ambientPressure;
-		}
-
-		public void setAmbientPressure(UnitDouble pressure) {
-			d_ambientPressure = pressure;
-			changedEvt();
-		}
-
-		/** @return the relative humidity in percent (HUMIDITY). */
-		public double getHumidity() {
-			return d_humidity;
-		}
-
-		public void setHumidity(double humidity) {
-			d_humidity = humidity;
-			changedEvt();
-		}
 
 		/** @return the surface of mesh boundaries (SURF_DEFAULT), or null for FDS's default (INERT). */
 		public Surface getSurfDefault() {
@@ -141,8 +108,7 @@ public class SimParams implements Serializable {
 			if (!(o instanceof Misc))
 				return false;
 			Misc m = (Misc) o;
-			return theUtil.equal(d_ambientTemp, m.d_ambientTemp) && theUtil.equal(d_ambientPressure, m.d_ambientPressure)
-					&& d_humidity == m.d_humidity && theUtil.equal(d_surfDefault, m.d_surfDefault);
+			return theUtil.equal(d_surfDefault, m.d_surfDefault);
 		}
 	}
 

@@ -202,20 +202,8 @@ public class ModelView implements IToolController, IEventObserver {
 		return d_renderOptions;
 	}
 
-	public DisplayManager getDisplayManager() {
-		return d_dispMgr;
-	}
-
 	public ValueEditor getValueEditor() {
 		return d_valueEditor;
-	}
-
-	public ToolManager getToolManager() {
-		return d_toolMgr;
-	}
-
-	public CursorTool getSelectTool() {
-		return d_selectTool;
 	}
 
 	public DrawWallGeomTool getWallTool() {
@@ -234,14 +222,6 @@ public class ModelView implements IToolController, IEventObserver {
 		return d_pickTool;
 	}
 
-	public TranslateTool getTranslateTool() {
-		return d_translateTool;
-	}
-
-	public MirrorTool getMirrorTool() {
-		return d_mirrorTool;
-	}
-
 	/** @return the group new obstructions go in */
 	public ModelComposite getNewObstructionGroup() {
 		return d_domain.getObstructions();
@@ -255,13 +235,6 @@ public class ModelView implements IToolController, IEventObserver {
 	/** @return the floor shown (its meshes' parts and plan image), or null for the whole building */
 	public Floor getCurrentFloor() {
 		return d_floor;
-	}
-
-	public void setCurrentFloor(Floor floor) {
-		d_floor = floor;
-		d_dispMgr.d_gridDispMan.setActiveFloor(floor);
-		d_gridSnapper.setActiveFloor(floor);
-		d_dispMgr.d_floorDispMan.updateAll();
 	}
 
 	/** @return {@link #SNAP_NONE} or {@link #SNAP_MESH_GRID} */

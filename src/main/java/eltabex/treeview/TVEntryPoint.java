@@ -56,16 +56,6 @@ public class TVEntryPoint {
 		Collections.addAll(s_referencedUpdateTypes, types);
 	}
 
-	/** @return true if changes of objects of this class propagate to the objects referring to them. */
-	public static boolean isReferencedUpdateType(Class<?> cls) {
-		synchronized (s_referencedUpdateTypes) {
-			for (Class<?> c : s_referencedUpdateTypes)
-				if (c.isAssignableFrom(cls))
-					return true;
-		}
-		return false;
-	}
-
 	public String getCategoryName() {
 		return d_categoryName;
 	}

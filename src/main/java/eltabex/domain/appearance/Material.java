@@ -11,7 +11,6 @@ import thunderheadeng.scene3d.geom.IMaterial;
 import thunderheadeng.scene3d.geom.MatChannel;
 import thunderheadeng.scene3d.geom.Texture;
 import thunderheadeng.units.UnitDouble;
-import thunderheadeng.util.theUtil;
 
 /**
  * How a surface looks in the 3D view: a colour and texture per channel, and the size in the model of one copy of
@@ -74,26 +73,11 @@ public class Material extends NamedPyroObject implements IMaterial {
 		return d_attributes;
 	}
 
-	public void setAttributes(Attributes attributes) {
-		if (theUtil.equal(attributes, d_attributes))
-			return;
-		d_attributes = attributes;
-		changedEvt();
-	}
-
 	public UnitDouble getWidth() {
 		return d_width;
 	}
 
 	public UnitDouble getHeight() {
 		return d_height;
-	}
-
-	public void setSize(UnitDouble width, UnitDouble height) {
-		if (theUtil.equal(width, d_width) && theUtil.equal(height, d_height))
-			return;
-		d_width = width;
-		d_height = height;
-		changedEvt();
 	}
 }

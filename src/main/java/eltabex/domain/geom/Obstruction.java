@@ -3,7 +3,6 @@ package eltabex.domain.geom;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 
 import eltabex.domain.GeomUtil;
@@ -20,7 +19,6 @@ import eltabex.domain.rasterization.RasterizationOptions;
 import eltabex.geom.Geometry;
 import eltabex.geom.IPyroDisplayProps;
 import eltabex.util.LWArray;
-import eltabex.util.Util;
 
 import thunderheadeng.geometry.objs.IGeom;
 import thunderheadeng.scene3d.geom.DisplayGeom;
@@ -238,15 +236,6 @@ public class Obstruction extends AFDSObject implements IObstruction {
 	public void takeDepSnapshot(DepList deps) {
 		super.takeDepSnapshot(deps);
 		deps.add(DLink.STRONG, LWArray.toArray(d_surfaces, Surface.class));
-	}
-
-	@Override
-	public <T extends IPyroObject> void removeInvalidReplacements(T old, Set<T> replacements) {
-		if (old instanceof Surface) {
-			Util.removeAllNotOfType(replacements, Surface.class);
-			replacements.removeIf(s -> !s_surfFilter.test((Surface) s));
-		} else
-			super.removeInvalidReplacements(old, replacements);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package eltabex.domain.geom;
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.Objects;
-import java.util.Set;
 
 import javax.vecmath.Point3d;
 
@@ -17,7 +16,6 @@ import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.geom.Geometry;
 import eltabex.unitsystem.SIUS;
 import eltabex.unitsystem.UnitSystem;
-import eltabex.util.Util;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AABoxGeom;
@@ -285,14 +283,6 @@ public class PartCloud extends AFDSObject {
 	public void takeDepSnapshot(DepList deps) {
 		super.takeDepSnapshot(deps);
 		deps.add(DLink.STRONG, d_particle);
-	}
-
-	@Override
-	public <T extends IPyroObject> void removeInvalidReplacements(T old, Set<T> replacements) {
-		if (old instanceof Particle)
-			Util.removeAllNotOfType(replacements, Particle.class);
-		else
-			super.removeInvalidReplacements(old, replacements);
 	}
 
 	@Override

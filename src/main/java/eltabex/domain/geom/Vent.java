@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
-import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.vecmath.Matrix4d;
@@ -24,7 +23,6 @@ import eltabex.domain.rasterization.VentFragGenerator;
 import eltabex.domain.tasks.AReplaceRefTask;
 import eltabex.geom.Geometry;
 import eltabex.geom.IPyroDisplayProps;
-import eltabex.util.Util;
 
 import thunderheadeng.geometry.objs.AARectangle;
 import thunderheadeng.geometry.objs.IDOF;
@@ -331,14 +329,6 @@ public class Vent extends AFDSObject implements ISurfObj {
 	public void takeDepSnapshot(DepList deps) {
 		super.takeDepSnapshot(deps);
 		deps.add(DLink.STRONG, d_surface);
-	}
-
-	@Override
-	public <T extends IPyroObject> void removeInvalidReplacements(T old, Set<T> replacements) {
-		if (old instanceof Surface)
-			Util.removeAllNotOfType(replacements, Surface.class);
-		else
-			super.removeInvalidReplacements(old, replacements);
 	}
 
 	@Override

@@ -3,9 +3,7 @@ package eltabex.domain.hvac;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.jscience.physics.units.SI;
 import org.jscience.physics.units.Unit;
@@ -22,7 +20,6 @@ import eltabex.geom.Geometry;
 import eltabex.treeview.TVEntryPoint;
 import eltabex.unitsystem.SIUS;
 import eltabex.unitsystem.UnitSystem;
-import eltabex.util.Util;
 
 import thunderheadeng.geometry.objs.EmptyGeom;
 import thunderheadeng.geometry.objs.IGeom;
@@ -128,22 +125,6 @@ public class HvacDuct extends AHvacGeomComponent implements ISignalSink {
 		addDep(list, "AIRCOIL_ID");
 		addDep(list, "FAN_ID");
 		addDep(list, "NODE_ID");
-	}
-
-	/** A node may be replaced only by a node that is not the duct's other node. */
-	@Override
-	public <T extends IPyroObject> void removeInvalidReplacements(T orig, Set<T> replacements) {
-		if (orig instanceof HvacNode) {
-			Util.removeAllNotOfType(replacements, HvacNode.class);
-			for (Iterator<T> it = replacements.iterator(); it.hasNext();) {
-				T r = it.next();
-				if (r != orig && isNodeAttached((HvacNode) r))
-					it.remove();
-			}
-		} else if (orig instanceof HvacAircoil)
-			Util.removeAllNotOfType(replacements, HvacAircoil.class);
-		else if (orig instanceof HvacFan)
-			Util.removeAllNotOfType(replacements, HvacFan.class);
 	}
 
 	/** The duct follows its nodes. */

@@ -26,10 +26,6 @@ public class FDSRasterization {
 		d_options = options;
 	}
 
-	public RasterizationOptions getOptions() {
-		return d_options;
-	}
-
 	/** @return the meshes written to FDS. */
 	public List<Grid> getGrids() {
 		List<Grid> grids = new ArrayList<>();

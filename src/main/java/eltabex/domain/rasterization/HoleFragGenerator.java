@@ -13,15 +13,9 @@ import thunderheadeng.scene3d.geom.IPrimProps;
  */
 public class HoleFragGenerator extends ASolidFragGenerator {
 	private final Hole d_hole;
-	private final RasterizationOptions d_options;
 
 	public HoleFragGenerator(Hole hole, RasterizationOptions options) {
 		d_hole = hole;
-		d_options = options;
-	}
-
-	public RasterizationOptions getOptions() {
-		return d_options;
 	}
 
 	/** Holes are drawn see-through. */

@@ -16,15 +16,9 @@ import thunderheadeng.scene3d.geom.IPrimProps;
  */
 public class ObstFragGenerator extends ASolidFragGenerator {
 	private final Obstruction d_obst;
-	private final RasterizationOptions d_options;
 
 	public ObstFragGenerator(Obstruction obst, RasterizationOptions options) {
 		d_obst = obst;
-		d_options = options;
-	}
-
-	public RasterizationOptions getOptions() {
-		return d_options;
 	}
 
 	@Override

@@ -20,15 +20,9 @@ import thunderheadeng.util.Pair;
  */
 public class VentFragGenerator implements IFragGenerator {
 	private final Vent d_vent;
-	private final RasterizationOptions d_options;
 
 	public VentFragGenerator(Vent vent, RasterizationOptions options) {
 		d_vent = vent;
-		d_options = options;
-	}
-
-	public RasterizationOptions getOptions() {
-		return d_options;
 	}
 
 	@Override

@@ -64,14 +64,6 @@ public class GeomDisplayMgr extends APyroDisplayMgr<IPyroGeomSrc, GeomDisplayMgr
 			nativeConstructed(Display.class);
 		}
 
-		public IDisplayableGeomSrc getSource() {
-			return d_src;
-		}
-
-		public DisplayGeom getDisplayGeom() {
-			return d_geom;
-		}
-
 		@Override
 		public void update() {
 			d_geom = d_src.getDisplayGeom(d_props);
@@ -82,10 +74,6 @@ public class GeomDisplayMgr extends APyroDisplayMgr<IPyroGeomSrc, GeomDisplayMgr
 		public void setSelected(boolean sel) {
 			d_selected = sel;
 			markNativeDirty();
-		}
-
-		public boolean isSelected() {
-			return d_selected;
 		}
 
 		@Override

@@ -1,7 +1,6 @@
 package eltabex.mv.displays;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import thunderheadeng.scene3d.nativebuffered.IDisplayable;
@@ -17,11 +16,6 @@ public class GridRenderer implements IDisplayable {
 
 	public void removeDisplay(GridDisplay disp) {
 		d_displays.remove(disp);
-	}
-
-	/** @return the mesh displays drawn */
-	public List<GridDisplay> getDisplays() {
-		return Collections.unmodifiableList(d_displays);
 	}
 
 	@Override

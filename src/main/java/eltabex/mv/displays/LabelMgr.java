@@ -51,14 +51,6 @@ public class LabelMgr extends APyroDisplayMgr<IDevice, LabelMgr.Label> {
 			nativeConstructed(Label.class);
 		}
 
-		public String getText() {
-			return d_text;
-		}
-
-		public Point3d getPosition() {
-			return new Point3d(d_pos);
-		}
-
 		@Override
 		public void update() {
 			d_text = d_dev.getName();

@@ -18,25 +18,12 @@ public class ModelImageDisplay implements IDisplayable {
 		d_image = image;
 	}
 
-	public ModelImage getImage() {
-		return d_image;
-	}
-
-	/** The display shows only when visible and holding an image. */
 	public void setVisible(boolean visible) {
 		d_visible = visible;
 	}
 
-	public boolean isVisible() {
-		return d_visible && d_image != null;
-	}
-
 	public void setSelected(boolean selected) {
 		d_selected = selected;
-	}
-
-	public boolean isSelected() {
-		return d_selected;
 	}
 
 	@Override

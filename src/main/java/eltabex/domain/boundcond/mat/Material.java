@@ -27,22 +27,8 @@ public class Material extends NamedPyroObject {
 		return d_pyrolysis;
 	}
 
-	public void setPyrolysis(SolidPyrolysis pyrolysis) {
-		if (theUtil.equal(pyrolysis, d_pyrolysis))
-			return;
-		d_pyrolysis = pyrolysis;
-		changedEvt();
-	}
-
 	public ThermalProps getThermalProps() {
 		return d_thermalProps;
-	}
-
-	public void setThermalProps(ThermalProps thermalProps) {
-		if (theUtil.equal(thermalProps, d_thermalProps))
-			return;
-		d_thermalProps = thermalProps;
-		changedEvt();
 	}
 
 	@Override

@@ -114,14 +114,6 @@ public class SurfComposition implements Serializable {
 		d_layers = Collections.unmodifiableList(new ArrayList<>(layers));
 	}
 
-	/** @return the total thickness of the layers, or null if there are none. */
-	public UnitDouble getThickness() {
-		UnitDouble sum = null;
-		for (SurfLayer l : d_layers)
-			sum = sum == null ? l.d_thickness : sum.add(l.d_thickness);
-		return sum;
-	}
-
 	void takeDepSnapshot(DepList deps) {
 		for (SurfLayer l : d_layers)
 			for (SurfLayer.SurfComponent c : l.d_components)

@@ -85,13 +85,6 @@ public class Surface extends NamedPyroObject implements IMaterial, IDirectDepend
 		return d_color;
 	}
 
-	public void setColor(Color color) {
-		if (theUtil.equal(color, d_color))
-			return;
-		d_color = color;
-		changedEvt(EVT_APPEARANCE);
-	}
-
 	/** @return the texture faces are drawn with, or null. */
 	public Material getAppearance() {
 		return d_appearance;
