@@ -1,14 +1,12 @@
 package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
 import eltabex.Intl;
 import eltabex.legacy_2006_2.FdsSISystem;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
 /** A boundary output (BNDF record): a solid-phase quantity, how often it is written, and its parameters. */
@@ -55,23 +53,6 @@ public class BNDFRecord implements Serializable, UniqueElement, IFDSRenderable {
 
 	public Map<String, Double> getExtraParams() {
 		return d_params;
-	}
-
-	@Override
-	public String getFDSType() {
-		return "BNDF";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("BNDF");
-		r.setValue("QUANTITY", d_quantity);
-		if (d_dtsam != null)
-			r.setValue("DTSAM", d_dtsam.getValue(FdsSISystem.getInstance().getTimeUnit()));
-		for (Map.Entry<String, Double> p : d_params.entrySet())
-			r.setValue(p.getKey(), p.getValue());
-		c.add(r);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import java.util.Set;
 import eltabex.Intl;
 import eltabex.legacy_2006_2.PyroMod;
 import eltabex.legacy_2006_2.events.FDSObjectDomainEvent;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2006_2.thunderheadeng.gui.ADomainObject;
 
 import thunderheadeng.util.Task;
@@ -159,18 +158,6 @@ public class FDSComposite extends ADomainObject<PyroMod> implements FDSObject, I
 	@Override
 	public Color getColor() {
 		return null;
-	}
-
-	/** A group writes no record of its own. */
-	@Override
-	public String getFDSType() {
-		return null;
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		for (FDSObject o : d_members)
-			o.getInputRecords(c);
 	}
 
 	@Override

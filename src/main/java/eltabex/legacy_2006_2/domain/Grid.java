@@ -2,15 +2,10 @@ package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.Collection;
-
-import javax.vecmath.Point3d;
 
 import eltabex.Intl;
 import eltabex.legacy_2006_2.PyroMod;
 import eltabex.legacy_2006_2.UnitPoint3D;
-import eltabex.legacy_2006_2.geom.Geometry;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2006_2.thunderheadeng.gui.ADomainObject;
 
 /** A 2006 grid (FDS 4 GRID and PDIM records): a box divided into i by j by k cells. */
@@ -56,32 +51,6 @@ public class Grid extends ADomainObject<PyroMod> implements Serializable, Unique
 	/** @return the numbers of cells along x, y and z. */
 	public int[] getCells() {
 		return new int[] { d_i, d_j, d_k };
-	}
-
-	@Override
-	public String getFDSType() {
-		return "GRID";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FDSInputRecord grid = new FDSInputRecord();
-		grid.setType("GRID");
-		grid.setValue("IBAR", d_i);
-		grid.setValue("JBAR", d_j);
-		grid.setValue("KBAR", d_k);
-		grid.setComment(d_name);
-		c.add(grid);
-		Point3d a = d_min.getPoint3dValue(Geometry.GEOM_LENGTH_UNIT), b = d_max.getPoint3dValue(Geometry.GEOM_LENGTH_UNIT);
-		FDSInputRecord pdim = new FDSInputRecord();
-		pdim.setType("PDIM");
-		pdim.setValue("XBAR0", a.x);
-		pdim.setValue("XBAR", b.x);
-		pdim.setValue("YBAR0", a.y);
-		pdim.setValue("YBAR", b.y);
-		pdim.setValue("ZBAR0", a.z);
-		pdim.setValue("ZBAR", b.z);
-		c.add(pdim);
 	}
 
 	@Override

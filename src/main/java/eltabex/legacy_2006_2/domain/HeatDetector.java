@@ -2,19 +2,11 @@ package eltabex.legacy_2006_2.domain;
 
 import java.awt.Color;
 import java.io.Serializable;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Vector;
-
-import org.jscience.physics.units.Unit;
 
 import eltabex.Intl;
-import eltabex.legacy_2006_2.FdsSISystem;
 import eltabex.legacy_2006_2.PyroMod;
 import eltabex.legacy_2006_2.UnitPoint3D;
-import eltabex.legacy_2006_2.UnitSystem;
 import eltabex.legacy_2006_2.events.PyroDomainEvent;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2006_2.thunderheadeng.gui.ADomainObject;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
@@ -89,24 +81,6 @@ public class HeatDetector extends ADomainObject<PyroMod>
 	@Override
 	public int getPointSize() {
 		return 8;
-	}
-
-	@Override
-	public String getFDSType() {
-		return "HEAT";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FdsSISystem fds = FdsSISystem.getInstance();
-		Unit m = fds.getLengthUnit();
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("HEAT");
-		r.setValue("XYZ", new Vector<Double>(Arrays.asList(d_location.x(m), d_location.y(m), d_location.z(m))));
-		r.setValue("ACTIVATION_TEMPERATURE", d_activationTemp.getValue(fds.getUnit(UnitSystem.TEMPERATURE)));
-		r.setValue("RTI", d_rti.getValue(fds.getUnit(UnitSystem.RTI)));
-		r.setValue("LABEL", d_label);
-		c.add(r);
 	}
 
 	@Override

@@ -1,13 +1,10 @@
 package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Objects;
 import java.util.Vector;
 
 import eltabex.Intl;
-import eltabex.legacy_2006_2.FdsSISystem;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
 /** An isosurface output (ISOF record): the surfaces where a gas-phase quantity has the given values. */
@@ -50,22 +47,6 @@ public class IsofRecord implements Serializable, UniqueElement, IFDSRenderable {
 	@Override
 	public String getTypeDescription() {
 		return Intl.intl("Isosurface");
-	}
-
-	@Override
-	public String getFDSType() {
-		return "ISOF";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("ISOF");
-		r.setValue("QUANTITY", d_quantity);
-		r.setValue("VALUE", new Vector<Object>(d_values));
-		if (d_dtsam != null)
-			r.setValue("DTSAM", d_dtsam.getValue(FdsSISystem.getInstance().getTimeUnit()));
-		c.add(r);
 	}
 
 	@Override

@@ -3,14 +3,11 @@ package eltabex.legacy_2006_2.domain;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
-import java.util.Vector;
 
 import eltabex.Intl;
 import eltabex.legacy_2006_2.FdsSISystem;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2006_2.thunderheadeng.units.UnitDoubleValueRange;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
@@ -89,26 +86,6 @@ public class PL3DRecord implements Serializable, IFDSRenderable, IPyroObject {
 	@Override
 	public String getTypeDescription() {
 		return Intl.intl("Plot3D Output");
-	}
-
-	@Override
-	public String getFDSType() {
-		return "PL3D";
-	}
-
-	/** Writes nothing if the output is not enabled. */
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		if (!d_enabled)
-			return;
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("PL3D");
-		r.setValue("QUANTITIES", new Vector<String>(d_quantities));
-		if (d_dtsam != null)
-			r.setValue("DTSAM", d_dtsam.getValue(FdsSISystem.getInstance().getTimeUnit()));
-		if (d_writeXYZ)
-			r.setValue("WRITE_XYZ", Boolean.TRUE);
-		c.add(r);
 	}
 
 	@Override

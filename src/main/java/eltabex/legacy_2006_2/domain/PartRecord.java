@@ -2,11 +2,9 @@ package eltabex.legacy_2006_2.domain;
 
 import java.awt.Color;
 import java.io.Serializable;
-import java.util.Collection;
 
 import eltabex.Intl;
 import eltabex.legacy_2006_2.domain.dependencies.IDependedOn;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 
 /** A particle class (PART record), which sprinklers and materials refer to by its ID. */
 public class PartRecord implements Serializable, UniqueElement, IDependedOn, IFDSRenderable {
@@ -42,21 +40,6 @@ public class PartRecord implements Serializable, UniqueElement, IDependedOn, IFD
 	@Override
 	public String getTypeDescription() {
 		return Intl.intl("Particle");
-	}
-
-	@Override
-	public String getFDSType() {
-		return "PART";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("PART");
-		r.setValue("ID", d_id);
-		if (d_massless)
-			r.setValue("MASSLESS", Boolean.TRUE);
-		c.add(r);
 	}
 
 	@Override

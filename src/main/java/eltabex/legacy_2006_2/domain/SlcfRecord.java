@@ -1,11 +1,9 @@
 package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
-import java.util.Collection;
 
 import eltabex.Intl;
 import eltabex.legacy_2006_2.FdsSISystem;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 
 /** A slice output (SLCF record): a gas-phase quantity on the plane x, y or z = position. */
@@ -59,22 +57,6 @@ public class SlcfRecord implements Serializable, UniqueElement, IFDSRenderable {
 	@Override
 	public String getTypeDescription() {
 		return Intl.intl("Slice");
-	}
-
-	@Override
-	public String getFDSType() {
-		return "SLCF";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("SLCF");
-		r.setValue(PLANE_KEYS[d_axis], position());
-		r.setValue("QUANTITY", d_quantity);
-		if (d_vector)
-			r.setValue("VECTOR", Boolean.TRUE);
-		c.add(r);
 	}
 
 	@Override

@@ -1,16 +1,9 @@
 package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.Vector;
-
-import org.jscience.physics.units.Unit;
 
 import eltabex.Intl;
-import eltabex.legacy_2006_2.FdsSISystem;
 import eltabex.legacy_2006_2.UnitPoint3D;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 
 /** A point output (THCP record): a quantity measured at a point. */
 public class ThcpRecord implements Serializable, UniqueElement, IFDSRenderable {
@@ -46,22 +39,6 @@ public class ThcpRecord implements Serializable, UniqueElement, IFDSRenderable {
 	@Override
 	public String getTypeDescription() {
 		return Intl.intl("Thermocouple");
-	}
-
-	@Override
-	public String getFDSType() {
-		return "THCP";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> c) {
-		Unit m = FdsSISystem.getInstance().getLengthUnit();
-		FDSInputRecord r = new FDSInputRecord();
-		r.setType("THCP");
-		r.setValue("XYZ", new Vector<Double>(Arrays.asList(d_xyz.x(m), d_xyz.y(m), d_xyz.z(m))));
-		r.setValue("QUANTITY", d_quantity);
-		r.setValue("LABEL", d_label);
-		c.add(r);
 	}
 
 	@Override

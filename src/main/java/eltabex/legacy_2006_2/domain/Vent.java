@@ -2,7 +2,6 @@ package eltabex.legacy_2006_2.domain;
 
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Vector;
 
 import javax.vecmath.Point3d;
@@ -11,7 +10,6 @@ import eltabex.Intl;
 import eltabex.legacy_2006_2.UnitPoint3D;
 import eltabex.legacy_2006_2.domain.rasterization.IFDSFragGenerator;
 import eltabex.legacy_2006_2.geom.Geometry;
-import eltabex.legacy_2006_2.io.FDSInputRecord;
 
 /** A 2006 vent: an axis-aligned rectangle (one of its extents is zero) with a material. */
 public class Vent extends AbstractFDSObject {
@@ -60,21 +58,6 @@ public class Vent extends AbstractFDSObject {
 	@Override
 	public boolean equals(Object o) {
 		return super.equals(o) && ((Vent) o).d_min.equals(d_min) && ((Vent) o).d_max.equals(d_max);
-	}
-
-	@Override
-	public String getFDSType() {
-		return "VENT";
-	}
-
-	@Override
-	public void getInputRecords(Collection<FDSInputRecord> set) {
-		FDSInputRecord rec = new FDSInputRecord();
-		rec.setType("VENT");
-		rec.setValue("XB", new Vector<Double>(Arrays.asList(d_min.x, d_max.x, d_min.y, d_max.y, d_min.z, d_max.z)));
-		rec.setValue("SURF_ID", getMaterial().getName());
-		rec.setComment(getName());
-		set.add(rec);
 	}
 
 	@Override

@@ -66,42 +66,6 @@ public class Composite<V extends IPyroObject> extends NamedPyroObject {
 			add(member);
 	}
 
-	public boolean remove(Object member) {
-		if (!d_members.remove(member))
-			return false;
-		IPyroObject m = (IPyroObject) member;
-		m.setParent(null);
-		if (getDomain() != null)
-			getDomain().getEvents().removed(m);
-		m.setDomain(null);
-		changedEvt();
-		return true;
-	}
-
-	public void clear() {
-		for (V m : new ArrayList<V>(d_members))
-			remove(m);
-	}
-
-	/** Puts the members in the given order (members not listed follow, in their order). */
-	public void reorder(List<?> order) {
-		List<V> sorted = new ArrayList<V>();
-		for (Object o : order)
-			if (d_members.contains(o) && !sorted.contains(o))
-				sorted.add(castMember(o));
-		for (V m : d_members)
-			if (!sorted.contains(m))
-				sorted.add(m);
-		d_members.clear();
-		d_members.addAll(sorted);
-		changedEvt();
-	}
-
-	@SuppressWarnings("unchecked")
-	private V castMember(Object o) {
-		return (V) o;
-	}
-
 	/** @return the member (or member of a nested group) with that name, or null. */
 	public V get(String name) {
 		for (V m : flatten())
@@ -143,12 +107,6 @@ public class Composite<V extends IPyroObject> extends NamedPyroObject {
 
 	/** A property of the group's objects that can be read and set on all of them at once. */
 	public interface IObjectProp {
-		Object getValue(Object obj);
-
-		void setValue(Object obj, Object value);
-
-		/** @return true if the object can have the property. */
-		boolean appliesTo(Object obj);
 	}
 
 	/** A property of the objects of class O with values of class T. */
@@ -166,22 +124,6 @@ public class Composite<V extends IPyroObject> extends NamedPyroObject {
 		/** @return true if the two values are the same setting. */
 		public boolean equal(T a, T b) {
 			return theUtil.equal(a, b);
-		}
-
-		@Override
-		public Object getValue(Object obj) {
-			return get(d_cls.cast(obj));
-		}
-
-		@Override
-		@SuppressWarnings("unchecked")
-		public void setValue(Object obj, Object value) {
-			set(d_cls.cast(obj), (T) value);
-		}
-
-		@Override
-		public boolean appliesTo(Object obj) {
-			return d_cls.isInstance(obj);
 		}
 	}
 }

@@ -48,11 +48,6 @@ public class AABoxGeom extends AGeom {
 		return IDOF.ALIGNED;
 	}
 
-	@Override
-	public boolean isAxisAlignedBlock(Matrix4d xform) {
-		return xform == null || isAxisAligned(xform);
-	}
-
 	/** Axis-aligned transforms give a box of the same class; others give the transformed faces. */
 	@Override
 	public IGeom transform(Matrix4d m, XformOp op) {

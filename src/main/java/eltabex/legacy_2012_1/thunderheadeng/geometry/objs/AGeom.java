@@ -72,11 +72,6 @@ public abstract class AGeom implements IGeom {
 		return IDOF.FREE;
 	}
 
-	@Override
-	public boolean isAxisAlignedBlock(Matrix4d xform) {
-		return false;
-	}
-
 	/** @return the transformed primitives, grouped. */
 	@Override
 	public IGeom transform(Matrix4d m, XformOp op) {

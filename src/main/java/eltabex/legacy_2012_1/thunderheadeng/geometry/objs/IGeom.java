@@ -45,9 +45,6 @@ public interface IGeom extends Serializable, ILegacy_2012_1 {
 
 	IDOF getDOF();
 
-	/** @return whether this geometry, transformed by the matrix (null = identity), is an axis-aligned block. */
-	boolean isAxisAlignedBlock(Matrix4d xform);
-
 	IGeom transform(Matrix4d m, XformOp op);
 
 	/** Reports the points where the ray from p0 towards p1 (along dir) meets the faces whose bounds pass test. */
