@@ -17,7 +17,6 @@ import eltabex.legacy_2012_1.thunderheadeng.scene3d.geom.IPrimProps;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IBoxCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectCollector;
 import eltabex.legacy_2012_1.thunderheadeng.scene3d.picking.IIsectFilter;
-import eltabex.legacy_2012_1.thunderheadeng.units.UnitDouble;
 import eltabex.legacy_2012_1.thunderheadeng.units.UnitPoint3D;
 
 import thunderheadeng.geometry.ConvexHull;
@@ -49,12 +48,6 @@ public class Grid extends NamedPyroObject implements IPyroGeomSrc, ILegacy_2012_
 
 	public int[] getCells() {
 		return d_cells.clone();
-	}
-
-	/** @return the volume of the box. */
-	public UnitDouble getVolume() {
-		Point3d a = d_min.getValue(Geometry.LU), b = d_max.getValue(Geometry.LU);
-		return new UnitDouble((b.x - a.x) * (b.y - a.y) * (b.z - a.z), Geometry.LU.pow(3));
 	}
 
 	@Override

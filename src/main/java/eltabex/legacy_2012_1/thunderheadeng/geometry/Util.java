@@ -23,22 +23,4 @@ public final class Util {
 			m.set(new AxisAngle4d(x, y, z, angle));
 		return m;
 	}
-
-	public static Matrix4d scaleMat(double sx, double sy, double sz) {
-		Matrix4d m = new Matrix4d();
-		m.setIdentity();
-		m.m00 = sx;
-		m.m11 = sy;
-		m.m22 = sz;
-		return m;
-	}
-
-	public static Matrix4d translateMat(double x, double y, double z) {
-		Matrix4d m = new Matrix4d();
-		m.setIdentity();
-		m.m03 = x;
-		m.m13 = y;
-		m.m23 = z;
-		return m;
-	}
 }
