@@ -24,28 +24,8 @@ public class UnitPoint2D implements Serializable {
 		d_unit = unit;
 	}
 
-	public UnitPoint2D(Point2d point, Unit<?> unit) {
-		this(point.x, point.y, unit);
-	}
-
 	public Point2d getP2dValue(Unit<?> unit) {
 		return new Point2d(UnitDouble.convert(d_x, d_unit, unit), UnitDouble.convert(d_y, d_unit, unit));
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (o == this)
-			return true;
-		if (!(o instanceof UnitPoint2D))
-			return false;
-		UnitPoint2D p = (UnitPoint2D) o;
-		return new UnitDouble(d_x, d_unit).equals(new UnitDouble(p.d_x, p.d_unit))
-				&& new UnitDouble(d_y, d_unit).equals(new UnitDouble(p.d_y, p.d_unit));
-	}
-
-	@Override
-	public int hashCode() {
-		return new UnitDouble(d_x, d_unit).hashCode() * 31 + new UnitDouble(d_y, d_unit).hashCode();
 	}
 
 	@Override

@@ -145,7 +145,6 @@ public class EventChannel<T> implements IEventRecord<T> {
 		return has(REMOVED);
 	}
 
-	@Override
 	public boolean hasChangedObjs() {
 		return has(CHANGED);
 	}

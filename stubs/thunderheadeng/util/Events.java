@@ -32,10 +32,6 @@ public class Events {
 		d_pauseCount++;
 	}
 
-	public boolean isPaused() {
-		return d_pauseCount > 0;
-	}
-
 	/**
 	 * Ends one pause; when it was the last, fires the collected events (again while observers cause new ones).
 	 * 

@@ -23,8 +23,6 @@ public interface IEventRecord<T> {
 
 	boolean hasRemovedObjs();
 
-	boolean hasChangedObjs();
-
 	boolean isChanged(Object obj);
 
 	boolean containsChange(Object change);

@@ -42,10 +42,6 @@ public class WarningReport<T extends Warning> {
 		return Collections.unmodifiableList(d_warnings);
 	}
 
-	public boolean isEmpty() {
-		return d_warnings.isEmpty();
-	}
-
 	/**
 	 * Shows the warnings, if there are any.
 	 * @param print true to print them to the standard error stream (batch runs, tests); false to show them in a

@@ -29,7 +29,7 @@ abstract class ALinearCurve extends APrimitive implements ILinearCurve {
 		return verts()[i];
 	}
 
-	@Override
+	/** @return the tangent at parameter t (0..number of segments), optionally of unit length */
 	public Vector3d getTangent(double t, Orient orient, boolean normalize) {
 		Point3d[] v = verts();
 		int i = Math.max(0, Math.min(v.length - 2, (int) Math.floor(t)));

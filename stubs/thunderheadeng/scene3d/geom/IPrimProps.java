@@ -23,8 +23,6 @@ public interface IPrimProps extends Serializable {
 
 	double getPointSize();
 
-	int getCullMode();
-
 	IPrimProps setColor(Color color);
 
 	IPrimProps setMaterial(IMaterial material);
@@ -114,7 +112,6 @@ public interface IPrimProps extends Serializable {
 		@Override public double getEdgeWidth() { return edgeWidth; }
 		@Override public int getEdgeStipple() { return edgeStipple; }
 		@Override public double getPointSize() { return pointSize; }
-		@Override public int getCullMode() { return cullMode; }
 
 		/** A material on other than faces gives generic properties. */
 		@Override

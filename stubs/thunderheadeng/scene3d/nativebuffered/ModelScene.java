@@ -2,7 +2,6 @@
 package thunderheadeng.scene3d.nativebuffered;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Set;
 
 import javax.vecmath.Matrix4d;
@@ -40,18 +39,8 @@ public class ModelScene {
 		d_renderables.addAll(objs);
 	}
 
-	/** @return the displays in the scene */
-	public Collection<IDisplayable> getObjects() {
-		return Collections.unmodifiableSet(d_objects);
-	}
-
 	/** @param xform the transform of the whole scene, or null for none */
 	public void setTransform(Matrix4d xform) {
 		d_xform = xform == null ? null : new Matrix4d(xform);
-	}
-
-	/** @return the transform of the whole scene, or null */
-	public Matrix4d getTransform() {
-		return d_xform == null ? null : new Matrix4d(d_xform);
 	}
 }

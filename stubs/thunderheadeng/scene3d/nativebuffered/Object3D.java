@@ -31,11 +31,6 @@ public abstract class Object3D implements IDisplayable {
 		d_dirty = true;
 	}
 
-	/** @return whether the renderer must pull the data again (never while updates are paused) */
-	public boolean isNativeDirty() {
-		return d_constructed && d_dirty && d_pauseCount == 0;
-	}
-
 	public void pauseUpdates() {
 		d_pauseCount++;
 	}
