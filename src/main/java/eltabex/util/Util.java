@@ -60,11 +60,11 @@ public class Util
 		return objs;
 	}
 
-    public static String getName(IPyroObject obj)
-    {
-    	TVEntryPoint ep = TVEntryPoints.ep(obj);
-    	return ep != null ? ep.getName(obj) : String.valueOf(obj);
-    }
+	public static String getName(IPyroObject obj)
+	{
+		TVEntryPoint ep = TVEntryPoints.ep(obj);
+		return ep != null ? ep.getName(obj) : String.valueOf(obj);
+	}
 
 	public static String validateName(PyroMod mod, INamed obj, String newName) throws Exception
 	{
