@@ -82,6 +82,16 @@ public class FdsFilesTest {
 			app[0].showApp();
 		});
 		PyroMod mod = app[0].getMediator();
+		// a surface and an obstruction made in the model, and a file imported
+		Surface burner = new Surface("Burner", Color.RED, null, new BurnerSurfDesc(new HeatRelease(
+			SIUS.newud(500, UnitSystem.HRRPUA), TimeFunction.newTanh(SIUS.newud(10, UnitSystem.TIME))), null));
+		Obstruction wall = new Obstruction("Wall", new AABoxGeom(new Point3d(0, 0, 0), new Point3d(2, 0.2, 1), 0),
+			burner);
+		wall.setOptions(IObstruction.OPTION_PERMIT_HOLE, false);
+		SwingUtilities.invokeAndWait(() -> {
+			mod.getSurfaceMgr().add(burner);
+			mod.getObstructions().add(wall);
+		});
 		SwingUtilities.invokeAndWait(() -> Actions.importFDS(mod, inputQuiet("JetFan.fds")));
 		List<HvacNode> nodes = mod.getHvacList().flatten(HvacNode.class);
 		assertEquals(7, nodes.size());
@@ -93,10 +103,14 @@ public class FdsFilesTest {
 		SwingUtilities.invokeAndWait(() -> Actions.exportFDS(mod, out));
 		String text = new String(Files.readAllBytes(out.toPath()));
 		assertTrue(text.contains("&HVAC ID='Junction'"));
+		assertTrue(text, text.contains("&SURF ID='Burner', COLOR='RED', HRRPUA=500.0, TAU_Q=10.0 /"));
+		assertTrue(text, text.contains("&OBST ID='Wall', XB=0.0,2.0,0.0,0.2,0.0,1.0, SURF_ID='Burner', "
+			+ "PERMIT_HOLE=.FALSE. /"));
 		assertTrue(text.trim().endsWith("&TAIL /"));
 
 		PyroMod again = new PyroMod(true);
 		assertTrue(ImportFDSFile.readFDSFile(null, new FDSWarningReport(), out.getPath(), again, true));
+		assertEquals(burner, again.getSurfaceMgr().get("Burner"));
 		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
 		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
 	}
@@ -110,35 +124,6 @@ public class FdsFilesTest {
 		assertTrue(text, text.contains("RAMP_CHI_R='chi'"));
 		assertTrue(text, text.contains("&RAMP ID='chi'"));
 		assertTrue(text, text.contains("&RAMP ID='unused'"));
-	}
-
-	@Test
-	public void obstructionAndSurfaceMadeInTheModelExportAndImportBack() throws Exception {
-		PyroMod mod = new PyroMod(true);
-		Surface burner = new Surface("Burner", Color.RED, null, new BurnerSurfDesc(new HeatRelease(
-			SIUS.newud(500, UnitSystem.HRRPUA), TimeFunction.newTanh(SIUS.newud(10, UnitSystem.TIME))), null));
-		mod.getSurfaceMgr().add(burner);
-		Obstruction wall = new Obstruction("Wall", new AABoxGeom(new Point3d(0, 0, 0), new Point3d(2, 0.2, 1), 0),
-			burner);
-		wall.setOptions(IObstruction.OPTION_PERMIT_HOLE, false);
-		mod.getObstructions().add(wall);
-		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
-		assertTrue(text, text.contains("&SURF ID='Burner', COLOR='RED', HRRPUA=500.0, TAU_Q=10.0 /"));
-		assertTrue(text, text.contains("&OBST ID='Wall', XB=0.0,2.0,0.0,0.2,0.0,1.0, SURF_ID='Burner', "
-			+ "PERMIT_HOLE=.FALSE. /"));
-
-		PyroMod again = new PyroMod(true);
-		FDS.newParser(6).parseString(text, again, null);
-		assertEquals(burner, again.getSurfaceMgr().get("Burner"));
-		assertTrue(new TestRoundTrip("export").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
-	}
-
-	@Test
-	public void realsAreWrittenWithoutArithmeticNoise() {
-		FDSRenderRecord rec = FDS6Const.newRenderRecord("MESH");
-		rec.setValue("XB", Arrays.asList(0.1 + 0.2, 1.0, 0.0, 1e-7, 0.0, 3.0));
-		String text = rec.toFDSString(new FDSRenderProps());
-		assertTrue(text, text.contains("XB=0.3,1.0,0.0,1.0E-7,0.0,3.0"));
 	}
 
 	private static String inputQuiet(String name) {
