@@ -63,8 +63,6 @@ import eltabex.domain.quantity.QuantityOutput;
 import eltabex.io.ImportFDSFile;
 import eltabex.io.fds.FDS;
 import eltabex.io.fds.FDSRenderProps;
-import eltabex.io.fds.FDSRenderRecord;
-import eltabex.io.fds.v6.FDS6Const;
 import eltabex.io.fds.FDSWarningReport;
 import eltabex.test.TestRoundTrip;
 import eltabex.unitsystem.SIUS;
