@@ -180,6 +180,8 @@ public class ModelEditsTest {
 		click("Model", "Group into Obstruction");
 		assertEquals(2, members().size());
 		Obstruction merged = (Obstruction) members().get(0);
+		// the group stays selected for the next step
+		assertEquals(Arrays.asList(merged), d_mod.getSelectionModel().getSelection());
 		AABox bounds = merged.getBounds();
 		assertEquals(0, bounds.getMinX(), 1e-9);
 		assertEquals(3, bounds.getMaxX(), 1e-9);

@@ -160,8 +160,13 @@ public class ModelTree extends JTree implements IEventObserver {
 		if (structure) {
 			Enumeration<TreePath> expanded = getExpandedDescendants(new TreePath(ROOT));
 			TreeModelEvent e = new TreeModelEvent(this, new TreePath(ROOT));
-			for (TreeModelListener l : new ArrayList<>(d_listeners))
-				l.treeStructureChanged(e);
+			d_syncing = true;
+			try {
+				for (TreeModelListener l : new ArrayList<>(d_listeners))
+					l.treeStructureChanged(e);
+			} finally {
+				d_syncing = false;
+			}
 			while (expanded != null && expanded.hasMoreElements())
 				expandPath(expanded.nextElement());
 		}
