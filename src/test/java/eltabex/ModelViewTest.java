@@ -25,6 +25,8 @@ import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.geom.Obstruction;
 import eltabex.domain.tasks.AddTask;
 import eltabex.geom.Geometry;
+import eltabex.io.fds.FDS;
+import eltabex.io.fds.FDSRenderProps;
 import eltabex.mv.ModelView;
 import eltabex.mv.tools.DrawProps;
 
@@ -120,6 +122,8 @@ public class ModelViewTest {
 		AABox wall = obsts.get(1).getBounds();
 		assertEquals(5, wall.getMaxX() - wall.getMinX(), 1e-6);
 		assertEquals(3, wall.getMaxZ() - wall.getMinZ(), 1e-6);
+		// the 0.2 m wall, thinner than a cell, is exported as one cell thick
+		assertTrue(FDS.newRenderer(d_mod).renderString(new FDSRenderProps()).contains("XB=1.0,6.0,8.0,9.0,0.0,3.0"));
 		SwingUtilities.invokeAndWait(() -> d_mod.getTaskManager().undo());
 		assertEquals(1, d_mod.getObstructions().flatten(Obstruction.class).size());
 

@@ -24,10 +24,10 @@ import thunderheadeng.util.Pair;
 
 /**
  * Rasterizes solids into blocks of whole mesh cells, as FDS does with OBST and HOLE: a cell is taken when its centre
- * lies inside the solid. Where that gives nothing (a part thinner than a cell) or the geometry is an open shell, a
- * source that allows thickening takes the cells its faces pass through. The cells are merged into as few boxes as
- * possible; each box face gets the properties of the source face that faces the same way most nearly (nearest one
- * on a tie).
+ * lies inside the solid. Where that gives nothing in any mesh (a part thinner than a cell), or the geometry is an
+ * open shell of a source that allows thickening, the source takes the cells its faces pass through. The cells are
+ * merged into as few boxes as possible; each box face gets the properties of the source face that faces the same
+ * way most nearly (nearest one on a tie).
  */
 abstract class ASolidFragGenerator implements IFragGenerator {
 	/** Slightly off the x axis, so that rays do not run along faces or through edges of boxes. */
@@ -71,31 +71,51 @@ abstract class ASolidFragGenerator implements IFragGenerator {
 		List<Pair<IGeom, FaceProps[]>> result = new ArrayList<>();
 		if (all.isEmpty())
 			return result;
+		List<double[][]> meshLines = new ArrayList<>();
+		List<int[][]> meshRanges = new ArrayList<>();
+		List<boolean[][][]> meshCells = new ArrayList<>();
 		for (Grid g : grids) {
 			double[][] lines = { values(g.getXLinePositions()), values(g.getYLinePositions()),
 					values(g.getZLinePositions()) };
 			int[][] range = range(lines, all);
 			if (range == null)
 				continue;
-			boolean[][][] cells = new boolean[range[0][1] - range[0][0] + 1][range[1][1] - range[1][0] + 1][range[2][1]
-					- range[2][0] + 1];
-			for (int s = 0; s < sources.size(); s++) {
-				FDSObject src = sources.get(s);
-				AABox b = src.getGeom().getBoundingBox(new AABox());
-				int[][] r = range(lines, b);
-				if (r == null)
-					continue;
-				List<IPolygon> ps = polys.get(s);
-				boolean shell = src.getGeom().isShell();
-				int n = shell ? 0 : fill(cells, range, lines, r, c -> inside(ps, c), null);
-				if ((shell || n == 0) && src.getFragGenerator().thickenEnabled()
-						&& fill(cells, range, lines, r, null, new CellTest(ps, true)) == 0)
-					fill(cells, range, lines, r, null, new CellTest(ps, false));
-			}
-			for (AABox box : merge(cells, range, lines))
-				result.add(new Pair<IGeom, FaceProps[]>(new AABoxGeom(box), faceProps(faces, box)));
+			meshLines.add(lines);
+			meshRanges.add(range);
+			meshCells.add(new boolean[range[0][1] - range[0][0] + 1][range[1][1] - range[1][0] + 1][range[2][1]
+					- range[2][0] + 1]);
 		}
+		// whether a source is thickened is decided over all meshes: a part thinner than a cell has no centre in any
+		for (int s = 0; s < sources.size(); s++) {
+			FDSObject src = sources.get(s);
+			AABox b = src.getGeom().getBoundingBox(new AABox());
+			List<IPolygon> ps = polys.get(s);
+			boolean shell = src.getGeom().isShell();
+			int n = shell ? 0 : fill(meshCells, meshRanges, meshLines, b, c -> inside(ps, c), null);
+			if (n == 0 && (!shell || src.getFragGenerator().thickenEnabled())
+					&& fill(meshCells, meshRanges, meshLines, b, null, new CellTest(ps, true)) == 0)
+				fill(meshCells, meshRanges, meshLines, b, null, new CellTest(ps, false));
+		}
+		for (int m = 0; m < meshCells.size(); m++)
+			for (AABox box : merge(meshCells.get(m), meshRanges.get(m), meshLines.get(m)))
+				result.add(new Pair<IGeom, FaceProps[]>(new AABoxGeom(box), faceProps(faces, box)));
 		return result;
+	}
+
+	/**
+	 * Takes, in each mesh, the cells within the box b that pass the centre test or the cell test.
+	 * 
+	 * @return the number of cells taken that were not taken before, in all meshes.
+	 */
+	private static int fill(List<boolean[][][]> meshCells, List<int[][]> meshRanges, List<double[][]> meshLines,
+			AABox b, ICenterTest centerTest, CellTest cellTest) {
+		int n = 0;
+		for (int m = 0; m < meshCells.size(); m++) {
+			int[][] r = range(meshLines.get(m), b);
+			if (r != null)
+				n += fill(meshCells.get(m), meshRanges.get(m), meshLines.get(m), r, centerTest, cellTest);
+		}
+		return n;
 	}
 
 	private static double[] values(UnitDouble[] lines) {

@@ -95,8 +95,6 @@ public class AlignedBlockTest extends TestCase {
 	public void testThinBlockIsThickened() {
 		d_block.setGeom(new AABoxGeom(new Point3d(1, 0.5, 0.6), new Point3d(2, 1.5, 0.7), 0), true);
 		d_block.setOptions(Obstruction.OPTION_THICKEN, false);
-		assertEquals(0, d_mod.getRasterizations().rasterize(d_block).geoms.length);
-		d_block.setOptions(Obstruction.OPTION_THICKEN, true);
 		FDSObjectRasterization r = d_mod.getRasterizations().rasterize(d_block);
 		assertEquals(1, r.geoms.length);
 		assertEquals(new AABox(1, 0.5, 0.5, 2, 1.5, 1), r.geoms[0].v1.getBoundingBox(new AABox()));
