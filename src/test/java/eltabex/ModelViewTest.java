@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +140,24 @@ public class ModelViewTest {
 		assertEquals(5, grids.get(1).getXDivisions().length);
 		SwingUtilities.invokeAndWait(() -> d_mod.getTaskManager().undo());
 		assertEquals(Arrays.asList(d_grid), d_mod.getGridManager().flatten());
+	}
+
+	@Test
+	public void translateToolCopiesWithCtrl() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			d_mod.getSelectionModel().setSelection(Arrays.asList(d_block));
+			d_mv.setCurrentSnapper(ModelView.SNAP_MESH_GRID);
+			d_mv.setTool(d_mv.getTranslateTool());
+			for (KeyListener l : d_view.getKeyListeners())
+				l.keyPressed(new KeyEvent(d_view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL,
+						KeyEvent.CHAR_UNDEFINED));
+		});
+		click(new Point3d(6, 6, 0));
+		click(new Point3d(6, 9, 0));
+		List<Obstruction> obsts = d_mod.getObstructions().flatten(Obstruction.class);
+		assertEquals(2, obsts.size());
+		assertEquals(new AABox(2, 2, 0, 4, 4, 1), d_block.getBounds());
+		assertEquals(new AABox(2, 5, 0, 4, 7, 1), obsts.get(1).getBounds());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package eltabex.mv.tools;
 
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 import javax.vecmath.Point2d;
@@ -21,7 +22,8 @@ import thunderheadeng.scene3d.nativebuffered.ModelScene;
 
 /**
  * Base of the tools that move the selection by a transform made from the points taken: the transform manager
- * previews and commits it; the tool shows its own construction lines in the scene.
+ * previews and commits it; the tool shows its own construction lines in the scene. With Ctrl held the selection is
+ * copied rather than moved.
  */
 public abstract class ATransformTool extends APyroTool {
 	private final TransformMgr d_xformMgr;
@@ -71,7 +73,20 @@ public abstract class ATransformTool extends APyroTool {
 	}
 
 	@Override
+	public void keyPressed(KeyEvent e) {
+		super.keyPressed(e);
+		d_xformMgr.setCopyMode(isKeyPressed(KeyEvent.VK_CONTROL));
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		super.keyReleased(e);
+		d_xformMgr.setCopyMode(isKeyPressed(KeyEvent.VK_CONTROL));
+	}
+
+	@Override
 	public void finish() {
+		d_xformMgr.setCopyMode(isKeyPressed(KeyEvent.VK_CONTROL));
 		d_xformMgr.end(true);
 		super.finish();
 	}
