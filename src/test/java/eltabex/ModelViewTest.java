@@ -25,6 +25,8 @@ import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.aspiration.AspiratorSampler;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.geom.Obstruction;
+import eltabex.domain.output.PlanarSlice;
+import eltabex.domain.quantity.Quantity;
 import eltabex.domain.tasks.AddTask;
 import eltabex.geom.Geometry;
 import eltabex.io.fds.FDS;
@@ -36,6 +38,7 @@ import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AABoxGeom;
 import thunderheadeng.scene3d.nativebuffered.OrthoCamera;
 import thunderheadeng.scene3d.nativebuffered.View;
+import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
@@ -106,6 +109,11 @@ public class ModelViewTest {
 
 	@Test
 	public void clickSelectsTheObjectUnderTheCursor() throws Exception {
+		// a planar slice, whose plane has no bounds, leaves the view fitted to the model
+		SwingUtilities.invokeAndWait(() -> {
+			d_mod.getSlcfList().add(new PlanarSlice(1, new UnitDouble(2.5, SI.METER), Quantity.TEMPERATURE.create(), false));
+			d_mv.resetView(Geometry.Axis.Z);
+		});
 		click(new Point3d(3, 3, 1));
 		assertEquals(Arrays.asList(d_block), d_mod.getSelectionModel().getSelection());
 		click(new Point3d(8, 8, 0));

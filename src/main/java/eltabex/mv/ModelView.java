@@ -329,11 +329,15 @@ public class ModelView implements IToolController, IEventObserver {
 		d_view.repaint();
 	}
 
+	/** @return the bounds of the visible objects, less those without finite bounds (a planar slice's whole plane) */
 	private AABox getModelBounds() {
 		AABox box = new AABox();
-		for (IPyroGeomSrc g : d_domain.getAllGeom())
-			if (g.isVisible())
-				box.add(g.getBounds());
+		for (IPyroGeomSrc g : d_domain.getAllGeom()) {
+			AABox b = g.getBounds();
+			if (g.isVisible() && Double.isFinite(b.getMaxX() - b.getMinX() + b.getMaxY() - b.getMinY()
+					+ b.getMaxZ() - b.getMinZ()))
+				box.add(b);
+		}
 		return box;
 	}
 
