@@ -16,8 +16,10 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -215,6 +217,9 @@ public class DialogsTest {
 		}, "Output", "Slices...");
 		PlanarSlice slice = new PlanarSlice(2, new UnitDouble(1.5, SI.METER), Quantity.TEMPERATURE.create(), false);
 		assertEquals(Arrays.asList(slice), d_mod.getSlcfList().flatten(PlanarSlice.class));
+		JTree tree = d_app.getModelTree();
+		assertEquals("Z = 1.5 m: TEMPERATURE", ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+				d_mod.getSlcfList().flatten(PlanarSlice.class).get(0), false, false, true, 0, false)).getText());
 		undo();
 		assertTrue(d_mod.getSlcfList().flatten(PlanarSlice.class).isEmpty());
 	}

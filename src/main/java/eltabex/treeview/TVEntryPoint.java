@@ -12,6 +12,7 @@ import eltabex.domain.Composite;
 import eltabex.domain.INamed;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.output.PlanarSlice;
 
 import thunderheadeng.gui.ColorIcon;
 import thunderheadeng.util.IdentityHashSet;
@@ -117,10 +118,14 @@ public class TVEntryPoint {
 		return new Icon[] { new ColorIcon(c, 16, 16, 2), new ColorIcon(Color.LIGHT_GRAY, 16, 16, 2) };
 	}
 
-	/** @return the text the tree shows for obj. */
+	/** @return the text the tree shows for obj: its name, or a planar slice's plane and quantity. */
 	public String getName(Object obj) {
 		if (obj instanceof INamed)
 			return ((INamed) obj).getName();
+		if (obj instanceof PlanarSlice) {
+			PlanarSlice s = (PlanarSlice) obj;
+			return "XYZ".charAt(s.getPlane()) + " = " + s.getLocation() + ": " + s.getQuantity();
+		}
 		return String.valueOf(obj);
 	}
 }
