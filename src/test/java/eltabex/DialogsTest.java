@@ -46,6 +46,8 @@ import eltabex.geom.Geometry;
 
 import thunderheadeng.geometry.objs.AABoxGeom;
 import thunderheadeng.geometry.objs.AARectangle;
+import thunderheadeng.geometry.objs.LineSeg;
+import thunderheadeng.geometry.objs.WallGeom;
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
@@ -173,6 +175,21 @@ public class DialogsTest {
 		assertEquals(new Point3d(2, 0, 0), ((AABoxGeom) obsts.get(1).getGeom()).min);
 		undo();
 		assertEquals(Arrays.asList(a), d_mod.getObstructions().flatten(Obstruction.class));
+	}
+
+	@Test
+	public void rotateRefusedByAVent() throws Exception {
+		Obstruction wall = new Obstruction("W", new WallGeom(new LineSeg(new Point3d(0, 0, 0), new Point3d(2, 0, 0)),
+				WallGeom.Alignment.LEFT, 0.2, 1), d_mod.getDefaultSurface());
+		Vent v = new Vent("V", d_mod.getDefaultSurface(), new AARectangle((byte) 2, 0, 0, 0, 1, 1));
+		d_mod.getObstructions().addAll(Arrays.asList(wall, v));
+		select(wall, v);
+		menu(d -> {
+			after(d, "Axis:", JTextField.class).get(0).setText("45");
+			pressWithDialog(d, "OK", msg -> msg.dispose());
+			press(d, "Cancel");
+		}, "Model", "Rotate...");
+		assertEquals(1, v.getBounds().getMaxX(), 1e-9);
 	}
 
 	@Test

@@ -260,7 +260,7 @@ public class RotateDialog extends TransformDialog
   }
 
   // Checks the rotation matrix against the objects' degrees of freedom;
-  // a rejection does not currently fail validation
+  // a rotation the objects refuse fails validation
   public boolean validateData(boolean showMessage, boolean checksOnly)
   {
     if (!super.validateData(showMessage, checksOnly))
@@ -271,6 +271,10 @@ public class RotateDialog extends TransformDialog
     Matrix4d m = Util.rotMat(v.x, v.y, v.z, angle);
     if (!getDOF().accept(m))
     {
+      if (showMessage)
+        showInvalidEntryMessage(this,
+          Intl.intl("The selected objects cannot be rotated by this angle about this axis."));
+      return false;
     }
 
     return true;
