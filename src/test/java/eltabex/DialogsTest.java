@@ -16,8 +16,10 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -44,6 +46,8 @@ import eltabex.geom.Geometry;
 
 import thunderheadeng.geometry.objs.AABoxGeom;
 import thunderheadeng.geometry.objs.AARectangle;
+import thunderheadeng.geometry.objs.LineSeg;
+import thunderheadeng.geometry.objs.WallGeom;
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
@@ -174,6 +178,21 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void rotateRefusedByAVent() throws Exception {
+		Obstruction wall = new Obstruction("W", new WallGeom(new LineSeg(new Point3d(0, 0, 0), new Point3d(2, 0, 0)),
+				WallGeom.Alignment.LEFT, 0.2, 1), d_mod.getDefaultSurface());
+		Vent v = new Vent("V", d_mod.getDefaultSurface(), new AARectangle((byte) 2, 0, 0, 0, 1, 1));
+		d_mod.getObstructions().addAll(Arrays.asList(wall, v));
+		select(wall, v);
+		menu(d -> {
+			after(d, "Axis:", JTextField.class).get(0).setText("45");
+			pressWithDialog(d, "OK", msg -> msg.dispose());
+			press(d, "Cancel");
+		}, "Model", "Rotate...");
+		assertEquals(1, v.getBounds().getMaxX(), 1e-9);
+	}
+
+	@Test
 	public void ventNormal() throws Exception {
 		Vent v = new Vent("V", d_mod.getDefaultSurface(), new AARectangle((byte) 2, 1, 0, 0, 1, 1));
 		d_mod.getObstructions().add(v);
@@ -215,6 +234,9 @@ public class DialogsTest {
 		}, "Output", "Slices...");
 		PlanarSlice slice = new PlanarSlice(2, new UnitDouble(1.5, SI.METER), Quantity.TEMPERATURE.create(), false);
 		assertEquals(Arrays.asList(slice), d_mod.getSlcfList().flatten(PlanarSlice.class));
+		JTree tree = d_app.getModelTree();
+		assertEquals("Z = 1.5 m: TEMPERATURE", ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree,
+				d_mod.getSlcfList().flatten(PlanarSlice.class).get(0), false, false, true, 0, false)).getText());
 		undo();
 		assertTrue(d_mod.getSlcfList().flatten(PlanarSlice.class).isEmpty());
 	}

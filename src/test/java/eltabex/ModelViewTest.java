@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -23,14 +25,19 @@ import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.devices.aspiration.AspiratorSampler;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.geom.Obstruction;
+import eltabex.domain.output.PlanarSlice;
+import eltabex.domain.quantity.Quantity;
 import eltabex.domain.tasks.AddTask;
 import eltabex.geom.Geometry;
+import eltabex.io.fds.FDS;
+import eltabex.io.fds.FDSRenderProps;
 import eltabex.mv.ModelView;
 import eltabex.mv.tools.DrawProps;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AABoxGeom;
 import thunderheadeng.scene3d.nativebuffered.View;
+import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
@@ -104,6 +111,11 @@ public class ModelViewTest {
 
 	@Test
 	public void clickSelectsTheObjectUnderTheCursor() throws Exception {
+		// a planar slice, whose plane has no bounds, leaves the view fitted to the model
+		SwingUtilities.invokeAndWait(() -> {
+			d_mod.getSlcfList().add(new PlanarSlice(1, new UnitDouble(2.5, SI.METER), Quantity.TEMPERATURE.create(), false));
+			d_mv.resetView(Geometry.Axis.Z);
+		});
 		click(new Point3d(3, 3, 1));
 		assertEquals(Arrays.asList(d_block), d_mod.getSelectionModel().getSelection());
 		click(new Point3d(8, 8, 0));
@@ -122,6 +134,8 @@ public class ModelViewTest {
 		AABox wall = obsts.get(1).getBounds();
 		assertEquals(5, wall.getMaxX() - wall.getMinX(), 1e-6);
 		assertEquals(3, wall.getMaxZ() - wall.getMinZ(), 1e-6);
+		// the 0.2 m wall, thinner than a cell, is exported as one cell thick
+		assertTrue(FDS.newRenderer(d_mod).renderString(new FDSRenderProps()).contains("XB=1.0,6.0,8.0,9.0,0.0,3.0"));
 		SwingUtilities.invokeAndWait(() -> d_mod.getTaskManager().undo());
 		assertEquals(1, d_mod.getObstructions().flatten(Obstruction.class).size());
 
@@ -136,6 +150,24 @@ public class ModelViewTest {
 		assertEquals(5, grids.get(1).getXDivisions().length);
 		SwingUtilities.invokeAndWait(() -> d_mod.getTaskManager().undo());
 		assertEquals(Arrays.asList(d_grid), d_mod.getGridManager().flatten());
+	}
+
+	@Test
+	public void translateToolCopiesWithCtrl() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			d_mod.getSelectionModel().setSelection(Arrays.asList(d_block));
+			d_mv.setCurrentSnapper(ModelView.SNAP_MESH_GRID);
+			d_mv.setTool(d_mv.getTranslateTool());
+			for (KeyListener l : d_view.getKeyListeners())
+				l.keyPressed(new KeyEvent(d_view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL,
+						KeyEvent.CHAR_UNDEFINED));
+		});
+		click(new Point3d(6, 6, 0));
+		click(new Point3d(6, 9, 0));
+		List<Obstruction> obsts = d_mod.getObstructions().flatten(Obstruction.class);
+		assertEquals(2, obsts.size());
+		assertEquals(new AABox(2, 2, 0, 4, 4, 1), d_block.getBounds());
+		assertEquals(new AABox(2, 5, 0, 4, 7, 1), obsts.get(1).getBounds());
 	}
 
 	@Test
