@@ -157,7 +157,9 @@ public class ModelViewTest {
 		SwingUtilities.invokeAndWait(() -> {
 			d_mod.getSelectionModel().setSelection(Arrays.asList(d_block));
 			d_mv.setCurrentSnapper(ModelView.SNAP_MESH_GRID);
-			d_mv.setTool(d_mv.getTranslateTool());
+		});
+		GuiTestUtil.click(d_app, "Tools", "Translate Selection");
+		SwingUtilities.invokeAndWait(() -> {
 			for (KeyListener l : d_view.getKeyListeners())
 				l.keyPressed(new KeyEvent(d_view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL,
 						KeyEvent.CHAR_UNDEFINED));
