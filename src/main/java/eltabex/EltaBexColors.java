@@ -9,7 +9,7 @@ import java.util.Map;
 import thunderheadeng.gui.colorscheme.ColorChangedListener;
 
 /**
- * The program's colour scheme: the colours of the model view's parts, by key. Listeners are told of each change.
+ * The program's colour scheme: the colours of the model view's parts, by key.
  */
 public class EltaBexColors {
 	/** The outline of a mesh. */
