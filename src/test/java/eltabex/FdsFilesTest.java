@@ -24,6 +24,7 @@ import eltabex.domain.boundcond.surf.HeatRelease;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.geom.Hole;
 import eltabex.domain.geom.IObstruction;
+import eltabex.domain.geom.ModelComposite;
 import eltabex.domain.geom.Obstruction;
 import eltabex.domain.hvac.HvacDuct;
 import eltabex.domain.hvac.HvacNode;
@@ -71,6 +72,34 @@ public class FdsFilesTest {
 		assertEquals(2, mod.getObstructions().flatten(Hole.class).size());
 		// records no parser reads are kept
 		assertTrue(mod.getUnprocessedRecords().contains("&CTRL ID='Panel off'"));
+		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
+	}
+
+	@Test
+	public void holeAndDisabledGroupMadeFromTheMenusExportAsTheyAre() throws Exception {
+		EltaBex[] app = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			app[0] = new EltaBex();
+			app[0].showApp();
+		});
+		PyroMod mod = app[0].getMediator();
+		Surface inert = mod.getDefaultSurface();
+		Obstruction a = new Obstruction("A", new AABoxGeom(new Point3d(0, 0, 0), new Point3d(1, 1, 1), 0), inert);
+		Obstruction b = new Obstruction("B", new AABoxGeom(new Point3d(2, 0, 0), new Point3d(3, 1, 1), 0), inert);
+		ModelComposite group = new ModelComposite("G");
+		group.add(new Obstruction("C", new AABoxGeom(new Point3d(4, 0, 0), new Point3d(5, 1, 1), 0), inert));
+		mod.getObstructions().addAll(Arrays.asList(a, b, group));
+		SwingUtilities.invokeAndWait(() -> mod.getSelectionModel().setSelection(Arrays.asList(a, b)));
+		GuiTestUtil.click(app[0], "Model", "Group into Hole");
+		SwingUtilities.invokeAndWait(() -> mod.getSelectionModel().setSelection(Arrays.asList(group)));
+		GuiTestUtil.click(app[0], "Model", "Disable for Output");
+		File out = File.createTempFile("export", ".fds");
+		out.deleteOnExit();
+		SwingUtilities.invokeAndWait(() -> Actions.exportFDS(mod, out));
+		String text = new String(Files.readAllBytes(out.toPath()));
+		// one HOLE per block of the hole; nothing of the disabled group
+		assertTrue(text, text.contains("&HOLE XB=0.0,1.0,") && text.contains("&HOLE XB=2.0,3.0,"));
+		assertFalse(text, text.contains("&OBST"));
 		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
 	}
 

@@ -80,7 +80,7 @@ public class FDS6Renderer extends FDSRenderer {
 		DepSnapshot deps = mod.getDependencies();
 		FDSEnabledFilter<IPyroObject> enabled = new FDSEnabledFilter<IPyroObject>();
 		for (IPyroObject o : modelObjects(mod)) {
-			if (!enabled.test(o) && o != mod.getPlot3d())
+			if (!enabled.test(o) && o != mod.getPlot3d() || !groupsEnabled(o))
 				continue;
 			for (AFDS6Renderer r : renderers)
 				for (Class<? extends IPyroObject> c : types.get(r))
@@ -102,6 +102,14 @@ public class FDS6Renderer extends FDSRenderer {
 		if (!additional.trim().isEmpty())
 			sb.append('\n').append(additional).append(additional.endsWith("\n") ? "" : "\n");
 		return sb.append("\n&TAIL /\n").toString();
+	}
+
+	/** @return true if no group holding the object is disabled for output. */
+	private static boolean groupsEnabled(IPyroObject o) {
+		for (IPyroObject p = o.getParent(); p != null; p = p.getParent())
+			if (!p.isEnabled())
+				return false;
+		return true;
 	}
 
 	/** @return the objects of the model's lists (not the groups), and its single objects. */
