@@ -152,6 +152,24 @@ public class DialogsTest {
 		Pers p = d_mod.getPersList().get("Walker");
 		assertEquals(0, p.getProp("DET_EVAC_DIST"));
 		assertEquals(5, ((UnitDouble) p.getProp("DET_MEAN")).getValue(SI.SECOND), 1e-9);
+		// exported under FDS+Evac's names with the body constants, and read back
+		String text = eltabex.io.fds.FDS.newRenderer(d_mod).renderString(new eltabex.io.fds.FDSRenderProps());
+		assertTrue(text, text.contains("DET_EVAC_DIST=0, DET_MEAN=5.0") && text.contains("D_TORSO_MEAN="));
+		PyroMod again = new PyroMod(true);
+		eltabex.io.fds.FDS.newParser(6).parseString(text, again, null);
+		assertEquals(0, again.getPersList().get("Walker").getProp("DET_EVAC_DIST"));
+	}
+
+	@Test
+	public void entrWithMaxFlowExports() throws Exception {
+		menu(d -> {
+			pressWithDialog(d, "New", name("Door"));
+			button(d, "Max Flow:").doClick();
+			field(d, "Max Flow:").setText("0.5");
+			press(d, "OK");
+		}, "Model", "Evacuation", "ENTR...");
+		String text = eltabex.io.fds.FDS.newRenderer(d_mod).renderString(new eltabex.io.fds.FDSRenderProps());
+		assertTrue(text, text.contains("&ENTR ID='Door'") && text.contains("MAX_FLOW=0.5"));
 	}
 
 	@Test
