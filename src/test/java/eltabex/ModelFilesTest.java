@@ -122,6 +122,13 @@ public class ModelFilesTest {
 		for (IPyroGeomSrc g : store.getGeomObjs())
 			objs.add(g.getName());
 		assertTrue(objs.toString(), objs.contains("Box"));
+
+		// an FDS obstruction without SURF_ID has the default surface
+		File fds = new File(dir(), "bare.fds");
+		Files.write(fds.toPath(), "&OBST ID='Bare', XB=0,1,0,1,0,1 /\n&TAIL /\n".getBytes());
+		DataStore host = new DataStore();
+		host.readFDS(fds.getPath(), new PyroLoadOptions("Host", ".", null, new int[] { 1, 2, 3, 4, 5, 6, 7 }, false, false));
+		assertEquals("INERT", host.getGeomObjs().iterator().next().getSurfaces()[0].getName());
 	}
 
 	@Test

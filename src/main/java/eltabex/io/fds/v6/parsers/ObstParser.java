@@ -60,7 +60,8 @@ public class ObstParser extends AFDSObjParser {
 			throw new FDSRecordFormatException(rec, String.format(Intl.intl("%s must be given."), "XB"));
 
 		String[] ids = new String[6];
-		Arrays.fill(ids, rec.getString("SURF_ID"));
+		Arrays.fill(ids, rec.contains("SURF_ID") ? rec.getString("SURF_ID")
+			: getContainer().getDefaultSurface().getName());
 		List<?> ids3 = rec.contains("SURF_IDS") ? rec.getList("SURF_IDS", false) : null;
 		for (int i = 0; ids3 != null && i < ids3.size(); i++)
 			for (int f : SURF_IDS_FACES[i])
