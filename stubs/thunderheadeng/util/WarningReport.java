@@ -78,8 +78,10 @@ public class WarningReport<T extends Warning> {
 				return d_colTypes[col];
 			}
 
+			/** A text with markup (<code>&lt;b&gt;</code>) is shown as HTML. */
 			public Object getValueAt(int row, int col) {
-				return d_warnings.get(row).getInfo(col);
+				Object v = d_warnings.get(row).getInfo(col);
+				return v instanceof String && ((String) v).matches("(?s).*</?[a-z]+>.*") ? "<html>" + v : v;
 			}
 		});
 		table.setAutoCreateRowSorter(true);

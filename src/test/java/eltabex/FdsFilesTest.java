@@ -60,12 +60,14 @@ public class FdsFilesTest {
 		}, dialog -> {
 			JTable table = GuiTestUtil.findAll(dialog, JTable.class).get(0);
 			for (int r = 0; r < table.getRowCount(); r++)
-				warnings.append(table.getValueAt(r, 0)).append('\n');
+				warnings.append(table.getValueAt(r, 0)).append(' ').append(table.getValueAt(r, 1)).append('\n');
 			dialog.dispose();
 		});
 		PyroMod mod = app[0].getMediator();
 		// the unknown field gives a warning, the rest is read
 		assertTrue(warnings.toString(), warnings.toString().contains("FLAVOR"));
+		// the first commit's action text is HTML, shown as such
+		assertTrue(warnings.toString(), warnings.toString().contains("<html>Adding INIT record to <b>Additional"));
 		Grid mesh = mod.getGridManager().get("Cabinet");
 		assertNotNull(mesh);
 		assertNotNull(app[0].getModelTree().pathTo(mesh));

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import eltabex.Intl;
+
 import thunderheadeng.units.UnitDouble;
 
 /**
@@ -125,7 +127,7 @@ public class FDSRecord {
 			return null;
 		if (f != null && !f.isArray()) {
 			if (last > 0)
-				throw new IllegalArgumentException(String.format("%s %s takes one value", d_type, key));
+				throw new IllegalArgumentException(String.format(Intl.intl("%s %s takes one value"), d_type, key));
 			return arr.get(0);
 		}
 		return arr;
@@ -156,8 +158,8 @@ public class FDSRecord {
 				return v.toString();
 			break;
 		}
-		throw new IllegalArgumentException(String.format("%s %s: %s is not a valid %s value", d_type, key, v,
-			f.getKind()));
+		throw new IllegalArgumentException(String.format(Intl.intl("%s %s: %s is not a valid %s value"), d_type, key,
+			v, f.getKind()));
 	}
 
 	private static boolean isDefault(Object v, Object def) {

@@ -150,7 +150,7 @@ public class FDS6Parser extends FDSParser {
 	}
 
 	private static String message(Exception e) {
-		return e instanceof FDSRecordFormatException ? e.getMessage() : e.toString();
+		return e.getMessage() != null ? e.getMessage() : e.toString();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class FDS6Parser extends FDSParser {
 			} catch (FDSRecordFormatException e) {
 				warnings.addWarning(new Warning(e.getMessage(), Intl.intl("Record kept in Additional Records.")));
 			} catch (RuntimeException e) {
-				warnings.addWarning(rec, e.toString(), Intl.intl("Record kept in Additional Records."));
+				warnings.addWarning(rec, message(e), Intl.intl("Record kept in Additional Records."));
 			}
 			p.getUnsupportedFields(rec.getType(), unsupported);
 		}
