@@ -55,7 +55,7 @@ public class FDS6Renderer extends FDSRenderer {
 		SurfRenderer surfs = new SurfRenderer(names, pins);
 		Map<Vent, String> ventNames = new HashMap<Vent, String>();
 		List<AFDS6Renderer> renderers = Arrays.asList(new GridRenderer(), specs, new ReactionRenderer(), matls,
-			surfs, new PartRenderer(pins), new ZoneRenderer(), new ObstRenderer(mod, pins), new HoleRenderer(pins),
+			surfs, new PartRenderer(pins), new ZoneRenderer(), new ObstRenderer(mod, pins), new HoleRenderer(mod, pins),
 			new VentRenderer(pins, names, specs, ventNames), new InitRenderer(specs), new PartCloudRenderer(),
 			new HvacRenderer(names, pins, ventNames), pins, new StatisticsRenderer(names, quantities),
 			new SlcfRenderer(quantities), new BndfRenderer(quantities), new IsofRenderer(quantities),
