@@ -59,6 +59,8 @@ public class FreePointLoc implements Serializable {
 		trans.setTranslation(d_location.getVector3dValue(Geometry.LU));
 		if (!s_baseRotVec.equals(d_orientation)) {
 			Vector3d cross = Util3D.cross(s_baseRotVec, d_orientation);
+			if (cross.lengthSquared() == 0)
+				cross.set(1, 0, 0);
 			double angle = s_baseRotVec.angle(d_orientation);
 			trans.mul(Util.rotMat(cross.x, cross.y, cross.z, angle));
 		}
