@@ -115,6 +115,7 @@ public class HvacAircoil extends HvacComponent implements ISignalSink {
             return false;
         }
         
-        return super.equals((HvacAircoil)obj) && this.d_inPin.equals( ((HvacAircoil)obj).d_inPin );
+        return super.equals((HvacAircoil)obj) && this.d_inPin.equals( ((HvacAircoil)obj).d_inPin )
+                && theUtil.equal(this.d_fixedQ, ((HvacAircoil)obj).d_fixedQ);
     }
 }
