@@ -116,11 +116,17 @@ public class HvacFilter extends HvacComponent {
             return new AUndoableTask() {
                 private ExSpec d_oldSpec;
                 private ExSpec d_replSpec;
+                private Object d_prevSpecs;
+                private Object d_prevLoadings;
+                private Object d_prevLoadingMults;
                 
                 @Override
                 public void run() {
                     d_oldSpec = (ExSpec) oldDep;
                     d_replSpec = (ExSpec) replDep;
+                    d_prevSpecs = getProp("SPEC_ID"); //$NON-NLS-1$
+                    d_prevLoadings = getProp("LOADING"); //$NON-NLS-1$
+                    d_prevLoadingMults = getProp("LOADING_MULTIPLIER"); //$NON-NLS-1$
                     setExSpec(d_oldSpec, d_replSpec);
                 }
                 @Override
@@ -129,7 +135,13 @@ public class HvacFilter extends HvacComponent {
                     ExSpec tmp = d_oldSpec;
                     d_oldSpec = d_replSpec;
                     d_replSpec = tmp;
-                    setExSpec(d_oldSpec, d_replSpec);
+                    if (d_oldSpec == null) {
+                        setProp("SPEC_ID", d_prevSpecs); //$NON-NLS-1$
+                        setProp("LOADING", d_prevLoadings); //$NON-NLS-1$
+                        setProp("LOADING_MULTIPLIER", d_prevLoadingMults); //$NON-NLS-1$
+                        changedEvt();
+                    } else
+                        setExSpec(d_oldSpec, d_replSpec);
                 }
             };
         } else
