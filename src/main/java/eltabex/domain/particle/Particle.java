@@ -238,6 +238,15 @@ public class Particle extends NamedPyroObject implements ISignalSink,
     return( obj == this  ||
             ( obj instanceof Particle &&
               ((Particle)obj).d_isStatic == d_isStatic &&
+              ((Particle)obj).d_type == d_type &&
+              ((Particle)obj).d_distribution == d_distribution &&
+              theUtil.equal(((Particle)obj).d_medDiam, d_medDiam) &&
+              theUtil.equal(((Particle)obj).d_minDiam, d_minDiam) &&
+              theUtil.equal(((Particle)obj).d_maxDiam, d_maxDiam) &&
+              theUtil.equal(((Particle)obj).d_sigmaD, d_sigmaD) &&
+              ((Particle)obj).d_gammaD == d_gammaD &&
+              theUtil.equal(((Particle)obj).d_species, d_species) &&
+              theUtil.equal(((Particle)obj).d_surf, d_surf) &&
               ((Particle)obj).d_output.equals(d_output) &&
               theUtil.equal(((Particle)obj).d_coloring, d_coloring) &&
               ((Particle)obj).d_customFDSProps.equals(d_customFDSProps)) );
