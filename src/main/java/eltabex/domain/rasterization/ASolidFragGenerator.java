@@ -105,7 +105,7 @@ abstract class ASolidFragGenerator implements IFragGenerator {
 	/**
 	 * Takes, in each mesh, the cells within the box b that pass the centre test or the cell test.
 	 * 
-	 * @return the number of cells taken that were not taken before, in all meshes.
+	 * @return the number of cells that pass the test, in all meshes, whether or not taken before.
 	 */
 	private static int fill(List<boolean[][][]> meshCells, List<int[][]> meshRanges, List<double[][]> meshLines,
 			AABox b, ICenterTest centerTest, CellTest cellTest) {
@@ -194,7 +194,7 @@ abstract class ASolidFragGenerator implements IFragGenerator {
 	/**
 	 * Takes the cells of range r whose centre passes the centre test, or which pass the cell test.
 	 * 
-	 * @return the number of cells taken that were not taken before.
+	 * @return the number of cells that pass the test, whether or not taken before.
 	 */
 	private static int fill(boolean[][][] cells, int[][] range, double[][] lines, int[][] r, ICenterTest centerTest,
 			CellTest cellTest) {
@@ -212,7 +212,7 @@ abstract class ASolidFragGenerator implements IFragGenerator {
 							? centerTest.test(new Point3d((lo[0] + hi[0]) / 2, (lo[1] + hi[1]) / 2, (lo[2] + hi[2]) / 2))
 							: cellTest.test(lo, hi);
 					boolean[] row = cells[i - range[0][0]][j - range[1][0]];
-					if (take && !row[k - range[2][0]]) {
+					if (take) {
 						row[k - range[2][0]] = true;
 						n++;
 					}
