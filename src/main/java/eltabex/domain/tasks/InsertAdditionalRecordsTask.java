@@ -8,6 +8,7 @@ import thunderheadeng.util.Task;
 public class InsertAdditionalRecordsTask implements Task {
 	private final String d_toAdd;
 	private final PyroMod d_pyroMod;
+	private boolean d_added;
 	
 	public InsertAdditionalRecordsTask(final PyroMod pyroMod,
 									   final String toAdd) {
@@ -27,13 +28,14 @@ public class InsertAdditionalRecordsTask implements Task {
 	
 	@Override
 	public void undo() {
-		if (d_toAdd.trim().length() == 0)
+		if (!d_added || d_toAdd.trim().length() == 0)
 			return;
 		
 		final String unprocRecs = d_pyroMod.getUnprocessedRecords();
 		if (unprocRecs.contains(d_toAdd)) {
 			final String modifiedUnprocRecs = unprocRecs.replace(d_toAdd, "");
 			d_pyroMod.setUnprocessedRecords(modifiedUnprocRecs);
+			d_added = false;
 			d_pyroMod.getEvents().changed(d_pyroMod, PyroMod.EVT_UNPROC_RECS_CHANGED);
 		}
 		else
@@ -57,6 +59,7 @@ public class InsertAdditionalRecordsTask implements Task {
 		sb.append(d_toAdd);
 
 		d_pyroMod.setUnprocessedRecords(sb.toString());
+		d_added = true;
 		d_pyroMod.getEvents().changed(d_pyroMod, PyroMod.EVT_UNPROC_RECS_CHANGED);
 	}
 }
