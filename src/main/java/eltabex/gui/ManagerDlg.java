@@ -235,9 +235,12 @@ public class ManagerDlg<T extends INamed, M extends Composite<?>> extends guiDia
 			return false;
 		T saved = d_editor.commit(d_current);
 		if (saved != null && saved != d_current) {
+			d_editor.getEditorPanel().setModified(false);
+			boolean wasSelected = d_list.getSelected() == d_current;
 			d_current = saved;
 			d_list.updateModelView(d_mgr);
-			d_list.select(saved);
+			if (wasSelected)
+				d_list.select(saved);
 		}
 		d_list.repaint();
 		return true;
