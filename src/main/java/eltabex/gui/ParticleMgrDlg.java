@@ -96,8 +96,7 @@ public class ParticleMgrDlg extends ManagerDlg<Particle, ParticleList> {
 		to.setMinDiameter(from.getMinDiameter());
 		to.setMaxDiameter(from.getMaxDiameter());
 		to.setGammaD(from.getGammaD());
-		if (from.getSigmaD() != null)
-			to.setSigmaD(from.getSigmaD());
+		to.setSigmaD(from.getSigmaD());
 		to.setStatic(from.isStatic());
 		to.setColoring(from.getColoring());
 		to.setOutput(from.getOutput());
@@ -282,8 +281,7 @@ public class ParticleMgrDlg extends ManagerDlg<Particle, ParticleList> {
 				p.setMaxDiameter(max != null ? max
 						: new UnitDouble(Double.POSITIVE_INFINITY, d_maxDiamFld.getDisplayUnit()));
 				p.setGammaD(d_gammaFld.getValue());
-				if (d_sigmaFld.getValue() != null)
-					p.setSigmaD(d_sigmaFld.getValue().getValueNoUnit());
+				p.setSigmaD(d_sigmaFld.getValue() == null ? null : d_sigmaFld.getValue().getValueNoUnit());
 			}
 			p.setColoring(new ConstColoring(d_colorBtn.getColor()));
 			p.setOutput(new Output(d_ageFld.getValue(), p.getOutput().d_dtInsert, d_samplingFld.getValue()));

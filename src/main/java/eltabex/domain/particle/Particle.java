@@ -135,7 +135,7 @@ public class Particle extends NamedPyroObject implements ISignalSink,
   public Double getSigmaD()
     { return d_sigmaD; }
 
-  public void setSigmaD(double sigma)
+  public void setSigmaD(Double sigma)
     { d_sigmaD = sigma; }
 
   public double getGammaD()
