@@ -146,7 +146,7 @@ public class EntrEditor  extends guiPanel  implements IEditor
 		public  void  setValueAt( Object val, int row, int col )
 			{
 			assert  (1 == col);
-			d_probs.set(  row, (Double)val );
+			d_probs.set(  row, (null == val)  ?  0.  :  (Double)val );
 			d_modificationSensor.setModified( true );
 			}
 
