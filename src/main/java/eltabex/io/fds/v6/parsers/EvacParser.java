@@ -1,5 +1,6 @@
 package eltabex.io.fds.v6.parsers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +124,7 @@ public class EvacParser extends AFDS6Parser{
 		// and probabilities
 		List<String> knownDoorNames = (List<String>)record.getList( "KNOWN_DOOR_NAMES", false );
 		List<?> knownDoorProbs = (List<?>)record.getList( "KNOWN_DOOR_PROBS", false );
+		if( knownDoorProbs == null ) knownDoorProbs = Collections.emptyList();
 
 		if( knownDoorNames != null && !knownDoorNames.isEmpty() ){
 
