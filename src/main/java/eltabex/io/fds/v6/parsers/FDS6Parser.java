@@ -206,6 +206,9 @@ public class FDS6Parser extends FDSParser {
 		for (FDSParseRecord rec : kept)
 			if (pins.claims(rec))
 				pins.release(rec);
+		for (FDSParseRecord rec : recs)
+			if (pins.claims(rec) && !pins.isUsed(rec))
+				kept.add(rec);
 		if (kept.isEmpty())
 			return;
 		StringBuilder sb = new StringBuilder(target.getUnprocessedRecords());

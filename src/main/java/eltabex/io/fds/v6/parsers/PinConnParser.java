@@ -602,12 +602,14 @@ public class PinConnParser extends AFDS6Parser {
 
 	/**
 	 * Undoes what the record became, because it is kept as written (records kept as written refer to it): its
-	 * device or statistic leaves the model and the objects it activates lose the activation.
+	 * device or statistic leaves the model, the other records it was read from are released too, and the objects it
+	 * activates lose the activation.
 	 */
 	public void release(FDSParseRecord rec) {
 		Object src = d_sources.remove(rec);
 		if (src == null)
 			return;
+		d_sources.values().removeIf(s -> s == src);
 		if (src instanceof IDevice)
 			getContainer().getDevices().remove(src);
 		if (src instanceof IMeasurementStat)
