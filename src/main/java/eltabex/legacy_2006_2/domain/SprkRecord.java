@@ -75,6 +75,8 @@ public class SprkRecord extends ActivatableObject implements Serializable, Clone
     public Object clone() {
         SprkRecord copy = (SprkRecord) super.clone();
         copy.d_xyz = (null != d_xyz) ? (UnitPoint3D) d_xyz.clone() : null;
+        copy.d_orientation = (null != d_orientation)
+                ? new DirectionVector(d_orientation.x, d_orientation.y, d_orientation.z) : null;
         copy.d_rotation = (null != d_rotation) ? (UnitDouble) d_rotation.clone() : null;
         return copy;
     }
