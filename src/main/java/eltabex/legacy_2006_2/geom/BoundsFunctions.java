@@ -86,6 +86,7 @@ public class BoundsFunctions
 		}
 		
 		boolean split = false;
+		boolean added = false;
 		if( faceIntersectsBoundary(f, bounds ) )
 		{
 			
@@ -95,6 +96,7 @@ public class BoundsFunctions
 				if(intersects==1)
 				{
 					outFaces.add( f );
+					added = true;
 				}
 				else if(intersects == -1)
 				{
@@ -129,7 +131,7 @@ public class BoundsFunctions
 				
 			}
 		}
-		if(!split)
+		if(!split && !added)
 		{
 			outFaces.add(f);
 		}
