@@ -146,8 +146,6 @@ public class guiIntField extends guiField {
                 setValue(value);
                 d_modified = true;
             }
-        } else {
-            d_value = value;
         }
         
         return true;
