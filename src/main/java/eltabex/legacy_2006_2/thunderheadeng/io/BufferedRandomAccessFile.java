@@ -172,11 +172,15 @@ public class BufferedRandomAccessFile extends RandomAccessFile{
 		    if ((c == -1) && (lineBuffer.length() == 0)) {
 		        return null;
 		    }
+		    if (c == '\n' && lineBuffer.length() > 0
+		            && lineBuffer.charAt(lineBuffer.length() - 1) == '\r') {
+		        lineBuffer.setLength(lineBuffer.length() - 1);
+		    }
 		    return lineBuffer.toString();
 		}
 		
 		// case of one byte buffer should work because of short circuit
-		if (i > 0 && d_buf[i-1] == '\r') {
+		if (i > d_bufPos && d_buf[i-1] == '\r') {
 		    out = new String(d_buf, d_bufPos, i - d_bufPos - 1);
 		} else{
 		    out = new String(d_buf, d_bufPos, i - d_bufPos);
