@@ -71,7 +71,9 @@ public class AttachedPointLoc implements Serializable, ILegacy_2012_1 {
 		m.setIdentity();
 		m.setTranslation(d_location.getVector3dValue(Geometry.LU));
 		if (!s_baseRotVec.equals(d_faceNormal)) {
-			final Vector3d axis = Util3D.cross(s_baseRotVec, d_faceNormal);
+			final Vector3d cross = Util3D.cross(s_baseRotVec, d_faceNormal);
+			// Opposite vectors have no cross product; any axis perpendicular to the base works
+			final Vector3d axis = cross.lengthSquared() == 0 ? new Vector3d(1,0,0) : cross;
 			final double angle = s_baseRotVec.angle(d_faceNormal);
 			m.mul(Util.rotMat(axis.x, axis.y, axis.z, angle));
 		}
