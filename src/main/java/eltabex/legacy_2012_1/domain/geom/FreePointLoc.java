@@ -72,6 +72,7 @@ public class FreePointLoc implements Serializable, ILegacy_2012_1 {
 		m.setTranslation(d_location.getVector3dValue(Geometry.LU));
 		if (!s_baseRotVec.equals(d_orientation)) {
 			final Vector3d axis = Util3D.cross(s_baseRotVec, d_orientation);
+			if (axis.lengthSquared() == 0) axis.set(1, 0, 0);
 			final double angle = s_baseRotVec.angle(d_orientation);
 			m.mul(Util.rotMat(axis.x, axis.y, axis.z, angle));
 		}
