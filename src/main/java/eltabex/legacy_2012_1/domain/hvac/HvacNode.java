@@ -109,9 +109,12 @@ public class HvacNode extends HvacComponent {
 				}
 			};			
 		} else if (oldref instanceof HvacDuct) {
+			final HvacDuct oldDuct = (HvacDuct) oldref;
+			final HvacDuct newDuct = (HvacDuct) ref;
 			return new AReplaceRefTask<HvacDuct>(oldref, ref) {
 				@Override
 				protected void set(HvacDuct value) {
+					removeDuct(value == newDuct ? oldDuct : newDuct);
 					setDuct(value);
 				}
 			};
