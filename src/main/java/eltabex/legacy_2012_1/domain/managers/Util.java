@@ -42,7 +42,7 @@ public class Util {
     public static <T extends IPyroObject> String getUniqueName(Composite<T> composite, String root, boolean startwith1, Set<String> avoid) {
         if (!startwith1) {
             if (composite == null) return root;
-            if (composite.get(root) == null) return root;
+            if (composite.get(root) == null && !avoid.contains(root)) return root;
         }
         int count = startwith1 ? 1 : 2;
         
