@@ -54,7 +54,7 @@ public abstract class AMeasurementSet extends APyroObject implements IDirectDepe
 
     @Override
 	public boolean equals(Object obj) {
-		if (!(obj instanceof Plot3d)) return false;
+		if (obj == null || obj.getClass() != getClass()) return false;
 		AMeasurementSet os = (AMeasurementSet) obj;		
 		return os.d_measurements.equals(d_measurements);
 	}
