@@ -8,6 +8,7 @@ public class InsertAdditionalRecordsTask implements Task
 {
 	private final String d_toAdd;
 	private final PyroMod d_pyroMod;
+	private boolean d_added;
 	
 	public InsertAdditionalRecordsTask(PyroMod pyroMod, String additional)
 	{
@@ -30,7 +31,7 @@ public class InsertAdditionalRecordsTask implements Task
 	@Override
 	public void undo()
 	{
-		if (d_toAdd.trim().length() == 0)
+		if (d_toAdd.trim().length() == 0 || !d_added)
 			return;
 		
 		String oldUnproc = d_pyroMod.getUnprocessedRecords();
@@ -54,6 +55,7 @@ public class InsertAdditionalRecordsTask implements Task
 		String oldUnproc = d_pyroMod.getUnprocessedRecords();
 		if (oldUnproc.contains(d_toAdd))
 		{
+			d_added = false;
 			System.out.println("proposed unprocessed records already present in this model");
 			return;
 		}
@@ -64,6 +66,7 @@ public class InsertAdditionalRecordsTask implements Task
 		newUnproc.append(d_toAdd);
 		
 		d_pyroMod.setUnprocessedRecords(newUnproc.toString());
+		d_added = true;
 		d_pyroMod.getEvents().changed(d_pyroMod, PyroMod.EVT_UNPROC_RECS_CHANGED);
 	}
 }
