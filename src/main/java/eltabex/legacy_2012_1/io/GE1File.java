@@ -127,7 +127,7 @@ public class GE1File {
 			
 			// Write Appearance name
 			Surface surf = apx.d_surf;
-			Color color = apx.d_color;
+			Color color = (apx.d_color != null ? apx.d_color : Color.WHITE);
 			out.println(apx.toString());
 			
 			// Get texture info
