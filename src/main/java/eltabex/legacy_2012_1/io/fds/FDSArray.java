@@ -93,6 +93,7 @@ public class FDSArray<T> implements Serializable {
 	 * between non-null values and that the first value is not null.
 	 */
 	public boolean isFrontPacked() {
+		if (getTotalLength() == 0) return true;
 		if (Array.get(d_array, 0) == null) return false;
 		int ii = 1, len = Math.min(getDimensions()[0], getTotalLength());
 		for (; ii < len && Array.get(d_array, ii++) != null; );
