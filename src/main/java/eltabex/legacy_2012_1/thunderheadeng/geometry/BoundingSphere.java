@@ -86,6 +86,13 @@ public class BoundingSphere implements ITest<AABox> {
         final Vector3d v0 = new Vector3d();
         v0.sub(other.center, center);
         final double len = v0.length();
+        if(len + other.radius <= radius) {
+            return this;
+        }
+        if(len + radius <= other.radius) {
+            set(other);
+            return this;
+        }
         v0.scale(1.0 + other.radius/len);
         final Point3d pd = new Point3d();
         pd.add(center, v0);
