@@ -55,7 +55,8 @@ public abstract class CommandAction extends Command implements Action {
     }
 
     public String helpText() {
-	return getValue(Action.LONG_DESCRIPTION).toString();
+	Object help = getValue(Action.LONG_DESCRIPTION);
+	return help == null ? "" : help.toString();
     }
 
     /**
