@@ -231,7 +231,7 @@ public class guiFileChooser extends JFileChooser{
             catch (IOException e){
                 name = f.getAbsolutePath();
             }
-            if (name.indexOf('.') < 0){
+            if (new File(name).getName().indexOf('.') < 0){
                 // Add first extension to path
                 f = new File(name+"."+extensions[0]);
                 setSelectedFile(f);
