@@ -48,6 +48,8 @@ public class guiUnitDoubleField extends guiField {
 			d_value = v;
 			d_modified = true;
 		}
+		if (update)
+			setText(Double.toString(d_value.getValue(d_unit)));
 		return true;
 	}
 
