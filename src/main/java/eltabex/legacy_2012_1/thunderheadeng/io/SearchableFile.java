@@ -51,6 +51,9 @@ public class SearchableFile extends BufferedRandomAccessFile {
     			    if(matchIndex == 1 && b == buf[matchIndex - 1]) {
     			        continue;
     			    }
+    			    if(matchIndex > 0) {
+    			        (this).seek((this).getFilePointer() - matchIndex);
+    			    }
     			    matchIndex = 0;
     			}
             }
