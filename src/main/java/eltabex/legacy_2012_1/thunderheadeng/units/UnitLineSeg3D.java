@@ -13,7 +13,7 @@ import eltabex.legacy_2012_1.thunderheadeng.geometry.AABox;
 import eltabex.legacy_2012_1.thunderheadeng.geometry.LineSeg3D;
 
 public class UnitLineSeg3D
-implements Serializable
+implements Serializable, Cloneable
 {
 	public UnitLineSeg3D(
 			double p1x, double p1y, double p1z,
