@@ -168,7 +168,7 @@ public class QImpl implements Queue {
 	/**
 	* Resets the queue.
 	*/
-	public void clear(){
+	public synchronized void clear(){
 		num_elem = 0;
 		head_node = null;
 		tail_node = null;
