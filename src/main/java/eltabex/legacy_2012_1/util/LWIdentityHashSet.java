@@ -26,8 +26,11 @@ public class LWIdentityHashSet<T> extends AbstractCollection<T>
         return contains(d_obj, o);
     }
     
+    @SuppressWarnings("unchecked")
     public static boolean contains(Object obj, Object o)
     {
+        if (obj instanceof List)
+            return indexOf((List<Object>)obj, o) != -1;
         if (obj instanceof Collection)
             return ((Collection)obj).contains(o);
         return obj == o;
