@@ -220,7 +220,7 @@ public class TestRoundTrip extends TestCase {
 
 		/**
 		 * Compares two objects for equality via a deep compare. Uses the class's own equals method if it declares one,
-		 * otherwise compares the declared fields of the class and of its enclosing or super classes.
+		 * otherwise compares the declared fields of the class and of its super classes.
 		 * 
 		 * @return true if all fields of the two objects are equal, else false.
 		 */
@@ -272,8 +272,7 @@ public class TestRoundTrip extends TestCase {
 				}
 
 				if (subMemberMatch == subMemCount) class_match_count++;
-				curClass = (curClass.getEnclosingClass() != null) ? curClass.getEnclosingClass() : curClass
-						.getSuperclass();
+				curClass = curClass.getSuperclass();
 
 				member_count++;
 			}
