@@ -91,10 +91,14 @@ public class HvacFilter extends HvacComponent {
         if (orig instanceof ExSpec) {
             return new AUndoableTask() {
                 private ExSpec d_oldSpec, d_replSpec;
+                private Object d_prevSpecs, d_prevLoadings, d_prevMultipliers;
 
                 public void run() {
                     d_oldSpec = (ExSpec) orig;
                     d_replSpec = (ExSpec) repl;
+                    d_prevSpecs = getProp("SPEC_ID");
+                    d_prevLoadings = getProp("LOADING");
+                    d_prevMultipliers = getProp("LOADING_MULTIPLIER");
                     setExSpec(d_oldSpec, d_replSpec);
                 }
 
@@ -102,7 +106,13 @@ public class HvacFilter extends HvacComponent {
                     ExSpec temp = d_oldSpec;
                     d_oldSpec = d_replSpec;
                     d_replSpec = temp;
-                    setExSpec(d_oldSpec, d_replSpec);
+                    if (d_oldSpec == null) {
+                        setProp("SPEC_ID", d_prevSpecs);
+                        setProp("LOADING", d_prevLoadings);
+                        setProp("LOADING_MULTIPLIER", d_prevMultipliers);
+                        changedEvt();
+                    } else
+                        setExSpec(d_oldSpec, d_replSpec);
                 }
             };
         }
