@@ -70,6 +70,7 @@ public class FDSArray<T> implements Serializable {
 	}
 
 	public boolean isFrontPacked() {
+		if (getTotalLength() == 0) return true;
 		if (Array.get(d_array, 0) == null) return false;
 
 		int ix = 1;
