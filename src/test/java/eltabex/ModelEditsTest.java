@@ -19,21 +19,25 @@ import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
 
 import org.jscience.physics.units.SI;
+import org.jscience.physics.units.Unit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import eltabex.domain.ExSpec;
 import eltabex.domain.Grid;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.geom.ModelComposite;
 import eltabex.domain.geom.Obstruction;
 import eltabex.domain.geom.Vent;
+import eltabex.domain.hvac.HvacFilter;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.Util;
 import thunderheadeng.geometry.objs.AABoxGeom;
 import thunderheadeng.geometry.objs.IGeom;
+import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
@@ -211,21 +215,60 @@ public class ModelEditsTest {
 		click("Edit", "Undo");
 		assertTrue(members().contains(d_c));
 		assertSame(turned, d_c.getGeom());
+
+		// rasterized together (an option of 2012 model files), an object whose cells another takes is not thickened
+		d_mod.getRastOptions().mergeIdentical = true;
+		Obstruction inner = new Obstruction("I", new AABoxGeom(new Point3d(2.2, 0.2, 0.2), new Point3d(3.4, 0.8, 0.8), 0),
+				d_mod.getDefaultSurface());
+		inner.setColors(Color.RED);
+		d_mod.getObstructions().add(inner);
+		select(d_b, inner);
+		click("Model", "Rasterize");
+		List<Obstruction> merged = d_mod.getObstructions().flatten(Obstruction.class);
+		merged.removeAll(Arrays.asList(d_a, d_c));
+		assertEquals(1, merged.size());
+		assertEquals(new AABox(new Point3d(2, 0, 0), new Point3d(3, 1, 1)).toString(),
+				merged.get(0).getBounds().toString());
 	}
 
-	@Test
-	public void additionalRecords() throws Exception {
+	private void addRecords(String text) throws Exception {
 		GuiTestUtil.runWithDialog(() -> GuiTestUtil.find(d_app.getActiveFrame().getJMenuBar(), "Model",
 				"Additional Records").doClick(0), dialog -> {
 					List<JTextArea> areas = GuiTestUtil.findAll(dialog, JTextArea.class);
-					areas.get(1).setText("&MISC TMPA=25.0 /");
+					areas.get(1).setText(text);
 					for (JButton b : GuiTestUtil.findAll(dialog, JButton.class))
 						if (b.getText().equals("OK"))
 							b.doClick(0);
 				});
+	}
+
+	@Test
+	public void additionalRecords() throws Exception {
+		addRecords("&MISC TMPA=25.0 /");
+		assertTrue(d_mod.getUnprocessedRecords().contains("&MISC TMPA=25.0 /"));
+		// records the model holds already are not added again, and undoing that keeps them
+		addRecords("&MISC TMPA=25.0 /");
+		click("Edit", "Undo");
 		assertTrue(d_mod.getUnprocessedRecords().contains("&MISC TMPA=25.0 /"));
 		click("Edit", "Undo");
 		assertFalse(d_mod.getUnprocessedRecords().contains("TMPA"));
+	}
+
+	@Test
+	public void deletingASpeciesOfAFilterIsUndone() throws Exception {
+		ExSpec soot = new ExSpec("SOOT2", ExSpec.CUSTOM);
+		d_mod.getExSpecList().add(soot);
+		HvacFilter filter = new HvacFilter("F");
+		filter.setProp("SPEC_ID", Arrays.asList(soot));
+		filter.setProp("LOADING", Arrays.asList(new UnitDouble(0.5, SI.KILOGRAM)));
+		filter.setProp("LOADING_MULTIPLIER", Arrays.asList(new UnitDouble(2, Unit.ONE)));
+		d_mod.getHvacList().add(filter);
+		select(soot);
+		click("Edit", "Delete");
+		assertEquals(Arrays.asList(), filter.getProp("SPEC_ID"));
+		click("Edit", "Undo");
+		assertEquals(Arrays.asList(soot), filter.getProp("SPEC_ID"));
+		assertEquals(Arrays.asList(new UnitDouble(0.5, SI.KILOGRAM)), filter.getProp("LOADING"));
 	}
 
 	@Test
