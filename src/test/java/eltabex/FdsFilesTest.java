@@ -191,6 +191,25 @@ public class FdsFilesTest {
 		assertTrue(text, text.contains("&RAMP ID='unused'"));
 	}
 
+	@Test
+	public void recordsReadInPartAreKeptOrWarnedAbout() throws Exception {
+		PyroMod mod = new PyroMod(true);
+		String layer = ", XB=1.0,1.0,1.0,1.0,0.0,3.0 /\n";
+		FDSWarningReport warnings = FDS.newParser(6).parseString("&EXIT ID='Out', XB=0.0,0.0,0.0,1.0,0.0,2.0, IOR=-1 /\n"
+				+ "&ENTR ID='In', XB=5.0,5.0,0.0,1.0,0.0,2.0, IOR=1, KNOWN_DOOR_NAMES='Out' /\n"
+				+ "&EVAC ID='Crowd', XB=1.0,4.0,0.0,1.0,0.0,2.0, KNOWN_DOOR_NAMES='Out' /\n"
+				+ "&DEVC ID='R-LAYER HEIGHT', QUANTITY='LAYER HEIGHT'" + layer
+				+ "&DEVC ID='R-UPPER TEMPERATURE', QUANTITY='UPPER TEMPERATURE'" + layer
+				+ "&FOO ID='F', DEVC_ID='R-UPPER TEMPERATURE' /\n", mod, null).warningReport;
+		// the door names without their probabilities are warned about
+		assertNotNull(mod.getEntrList().get("In"));
+		assertNotNull(mod.getEvacList().get("Crowd"));
+		assertTrue(warnings.getWarnings().toString(), warnings.getWarnings().toString().contains("KNOWN_DOOR_PROBS"));
+		// an unread record refers to one record of a layer device: its records are all kept as written
+		assertTrue(mod.getDevices().flatten().isEmpty());
+		assertTrue(mod.getUnprocessedRecords(), mod.getUnprocessedRecords().contains("&DEVC ID='R-LAYER HEIGHT'"));
+	}
+
 	private static String inputQuiet(String name) {
 		try {
 			return input(name);
