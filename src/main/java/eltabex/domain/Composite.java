@@ -189,9 +189,8 @@ public class Composite<T extends IPyroObject> extends NamedPyroObject {
 	}
 
 	/** @return the objects of type T in this group and its sub-groups, without the sub-groups themselves. */
-	@SuppressWarnings("unchecked")
 	public List<T> flatten() {
-		return (List<T>) flatten(d_type, o -> !(o instanceof Composite));
+		return flatten(d_type, o -> !(o instanceof Composite));
 	}
 
 	/**

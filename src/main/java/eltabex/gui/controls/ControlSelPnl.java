@@ -133,7 +133,7 @@ public class ControlSelPnl implements IGridBagAdder, Validateable {
 	}
 
 	private static ILogicOutPin connection(OneLogicInPin pin) {
-		return pin.getConnections().isEmpty() ? null : (ILogicOutPin) pin.getConnections().get(0);
+		return pin.getConnections().isEmpty() ? null : pin.getConnections().get(0);
 	}
 
 	/**

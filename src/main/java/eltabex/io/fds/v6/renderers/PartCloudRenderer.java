@@ -41,7 +41,7 @@ public class PartCloudRenderer extends AFDS6Renderer {
 				renderAABox(rec, "XB", c.getBounds());
 				left.remove(0);
 			} else {
-				Grid g = (Grid) ((PyroMod) c.getDomain()).getGridManager().flatten().get(0);
+				Grid g = ((PyroMod) c.getDomain()).getGridManager().flatten().get(0);
 				rec.setComment(c.getName().substring(g.getName().length() + 1));
 				left.removeAll(fill);
 			}
