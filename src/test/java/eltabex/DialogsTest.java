@@ -52,7 +52,7 @@ import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
- * Jobs 15 to 22: the dialogs opened from the main window's menus, filled in as a user does; OK changes the model and,
+ * The dialogs opened from the main window's menus, filled in as a user does; OK changes the model and,
  * where the edit can be undone, Edit > Undo restores it.
  */
 public class DialogsTest {

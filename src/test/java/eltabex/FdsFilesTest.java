@@ -75,7 +75,7 @@ import thunderheadeng.units.UnitLineSeg3D;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
- * Jobs 12 and 13: an FDS file given to the program is imported and shown in the tree; the model exports as an FDS
+ * An FDS file given to the program is imported and shown in the tree; the model exports as an FDS
  * file that imports again to an equal model.
  */
 public class FdsFilesTest {

@@ -22,7 +22,7 @@ import thunderheadeng.units.UnitAABox;
 import thunderheadeng.units.UnitDouble;
 
 /**
- * Jobs 1 to 3: the program starts with its window and model, undoes and redoes edits, and switches units.
+ * The program starts with its window and model, undoes and redoes edits, and switches units.
  */
 public class MainWindowTest {
 	private static EltaBex start(String... args) throws Exception {

@@ -41,7 +41,7 @@ import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
- * Jobs 4 to 11: the model edits of the main window's menus, on the tree's selection, undone by Edit > Undo.
+ * The model edits of the main window's menus, on the tree's selection, undone by Edit > Undo.
  */
 public class ModelEditsTest {
 	private EltaBex d_app;

@@ -32,8 +32,7 @@ import pyroloader.PyroLoadOptions;
 import thunderheadeng.geometry.objs.AABoxGeom;
 
 /**
- * Jobs 14, 30, 31 and 32: model files of this and the older versions, the plug-in, the batch conversion and the
- * legacy face-touch check.
+ * Model files of this and the older versions, the plug-in, the batch conversion and the legacy face-touch check.
  */
 public class ModelFilesTest {
 	private static File model(File dir) throws Exception {

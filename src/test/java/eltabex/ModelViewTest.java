@@ -41,7 +41,7 @@ import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
 /**
- * Jobs 23 to 29: the model view, driven with mouse events at the screen points of model coordinates.
+ * The model view, driven with mouse events at the screen points of model coordinates.
  */
 public class ModelViewTest {
 	private EltaBex d_app;
