@@ -245,12 +245,12 @@ public class CompositeTask<T extends Mediator> implements Task {
 	/**
 	 * set updates for this mediator.
 	 * 
-	 * @param pause
-	 *            true to pause updates. false to resume updates.
+	 * @param updateGUI
+	 *            false if the views need not be refreshed when updates resume.
 	 */
-	protected void pauseUpdates(boolean pause) {
+	protected void pauseUpdates(boolean updateGUI) {
 		for (Mediator me : d_mediators) {
-			me.pauseUpdates(pause);
+			me.pauseUpdates(updateGUI);
 		}
 	}
 
