@@ -21,14 +21,14 @@ public class LWArrayList {
 		return new ArrayList<>(contents);
 	}
 
-	public static <T> Object add(Object hm, T obj) {
-		if (hm == null)
+	public static <T> Object add(Object lwList, T obj) {
+		if (lwList == null)
 			return obj;
 
-		Object ret = hm;
-		if (hm instanceof Object[]) {
+		Object ret = lwList;
+		if (lwList instanceof Object[]) {
 
-			Object[] objs = (Object[]) hm;
+			Object[] objs = (Object[]) lwList;
 
 			if (objs.length == 10) {
 
@@ -46,15 +46,15 @@ public class LWArrayList {
 				ret = objs;
 			}
 
-		} else if (hm instanceof List) {
+		} else if (lwList instanceof List) {
 
 			@SuppressWarnings("unchecked")
-			List<T> objs = (List<T>) (hm);
+			List<T> objs = (List<T>) (lwList);
 			objs.add(obj);
 
 		} else {
 
-			ret = new Object[] { hm, obj };
+			ret = new Object[] { lwList, obj };
 		}
 
 		return ret;
@@ -72,22 +72,22 @@ public class LWArrayList {
 		return ret;
 	}
 
-	public static Object clear(Object hm) {
+	public static Object clear(Object lwList) {
 		// all references are lost
 		return null;
 	}
 
-	public static int size(Object hm) {
+	public static int size(Object lwList) {
 
-		if (hm == null)
+		if (lwList == null)
 			return 0;
 
-		if (hm instanceof Object[]) {
-			return ((Object[]) hm).length;
+		if (lwList instanceof Object[]) {
+			return ((Object[]) lwList).length;
 		}
 
-		if (hm instanceof List) {
-			List<?> objs = (List<?>) hm;
+		if (lwList instanceof List) {
+			List<?> objs = (List<?>) lwList;
 			return objs.size();
 
 		} else {
@@ -96,43 +96,43 @@ public class LWArrayList {
 		}
 	}
 
-	public static boolean isEmpty(Object hm) {
-		return hm == null ? true : false;
+	public static boolean isEmpty(Object lwList) {
+		return lwList == null ? true : false;
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T> T get(Object hm, int i) throws IndexOutOfBoundsException {
-		if (hm == null) {
+	public static <T> T get(Object lwList, int i) throws IndexOutOfBoundsException {
+		if (lwList == null) {
 			throw new IndexOutOfBoundsException();
-		} else if (hm instanceof Object[]) {
-			Object[] objs = (Object[]) (hm);
+		} else if (lwList instanceof Object[]) {
+			Object[] objs = (Object[]) (lwList);
 			return (T) objs[i];
-		} else if (hm instanceof List) {
+		} else if (lwList instanceof List) {
 			@SuppressWarnings("unchecked")
-			List<T> objs = (List<T>) (hm);
+			List<T> objs = (List<T>) (lwList);
 			return objs.get(i);
 		} else {
 			if (i > 0 || i < 0)
 				throw new IndexOutOfBoundsException();
-			return (T) hm;
+			return (T) lwList;
 		}
 	}
 
-	public static <T> Object set(Object hm, int i, T t) throws IndexOutOfBoundsException {
-		if (hm == null) {
+	public static <T> Object set(Object lwList, int i, T t) throws IndexOutOfBoundsException {
+		if (lwList == null) {
 			throw new IndexOutOfBoundsException();
-		} else if (hm instanceof Object[]) {
-			Object[] objs = (Object[]) (hm);
+		} else if (lwList instanceof Object[]) {
+			Object[] objs = (Object[]) (lwList);
 			objs[i] = t;
-		} else if (hm instanceof List) {
+		} else if (lwList instanceof List) {
 			@SuppressWarnings("unchecked")
-			List<T> objs = (List<T>) (hm);
+			List<T> objs = (List<T>) (lwList);
 			objs.set(i, t);
 		} else if (i <= 0 && i >= 0) {
-			hm = t;
+			lwList = t;
 		} else {
 			throw new IndexOutOfBoundsException();
 		}
-		return hm;
+		return lwList;
 	}
 }

@@ -63,12 +63,12 @@ public class FDSUtil {
 		return color == null && surf != null ? surf.getColor() : color;
 	}
 
-	public static IPrimProps.Face newObstFaceProps(Color color, Surface surf, int primSticker) {
+	public static IPrimProps.Face newObstFaceProps(Color color, Surface surf, int cullMode) {
 		assert color != null || surf != null;
 		color = resolveObstPropColor(color, surf);
 		Surface texSurf = surf != null && surf.getAppearance() != null ? surf : null;
 		assert color != null || texSurf != null;
-		return new IPrimProps.Face(color, texSurf, primSticker);
+		return new IPrimProps.Face(color, texSurf, cullMode);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class HvacUtil {
 	}
 	
 	public static Predicate<HvacDuctLoss> getDuctLossFilter(HvacDuct duct1, HvacDuct duct2) {
-		return new DuctFilter2(duct1, duct2);
+		return new DuctPairFilter(duct1, duct2);
 	}
 	
 	public static Predicate<HvacDuctLoss> getDuctLossFilter(HvacDuct duct) {
@@ -20,7 +20,7 @@ public class HvacUtil {
 	}
 	
 	public static Predicate<HvacDuctLoss> getDuctLossFilter(HvacNode node, HvacDuct duct1, HvacDuct duct2) {
-		return new NodeFilter(node).and(new DuctFilter2(duct1, duct2));
+		return new NodeFilter(node).and(new DuctPairFilter(duct1, duct2));
 	}
 	
 	public static Predicate<HvacDuctLoss> getDuctLossFilter(HvacNode node, HvacDuct duct) {
@@ -86,10 +86,10 @@ public class HvacUtil {
 
 	}
 	
-	public static class DuctFilter2 implements Predicate<HvacDuctLoss> {
+	public static class DuctPairFilter implements Predicate<HvacDuctLoss> {
 		public final HvacDuct duct1, duct2;
 		
-		public DuctFilter2(HvacDuct duct1, HvacDuct duct2) {
+		public DuctPairFilter(HvacDuct duct1, HvacDuct duct2) {
 			this.duct1 = duct1;
 			this.duct2 = duct2;
 		}

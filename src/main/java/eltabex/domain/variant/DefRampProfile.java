@@ -36,12 +36,12 @@ public class DefRampProfile implements IRampProfile {
     public final Input inputs[];
     public final Variant defValue;
     
-    public DefRampProfile(String dispName, int rampType, Input... inputs) {
-        this(dispName, newRamp(rampType, inputs), inputs);
+    public DefRampProfile(String dispName, int fUnitType, Input... inputs) {
+        this(dispName, newRamp(fUnitType, inputs), inputs);
     }
-    private static Ramp newRamp(int rampType, Input... inputs) {
+    private static Ramp newRamp(int fUnitType, Input... inputs) {
         assert inputs.length > 0 && inputs[0].val != null;
-        return new Ramp( Collections.EMPTY_LIST, inputs[0].val, rampType );
+        return new Ramp( Collections.EMPTY_LIST, inputs[0].val, fUnitType );
     }
     
     public DefRampProfile(String dispName, Ramp defRamp, Input... inputs) {
