@@ -15,6 +15,7 @@ import eltabex.domain.dependencies.DepList;
 import eltabex.domain.variant.DefRampProfile;
 import eltabex.domain.variant.Variant;
 import eltabex.domain.variant.VariantProfile;
+import eltabex.unitsystem.UnitSystem;
 import eltabex.util.Util;
 
 import thunderheadeng.units.UnitDouble;
@@ -33,7 +34,7 @@ public class HvacFilter extends HvacComponent {
 	public static final VariantProfile FUNC_PROF = new VariantProfile(
 		new DefRampProfile(
 			Intl.intl("Custom"), //$NON-NLS-1$
-			28,
+			UnitSystem.UNITLESS,
 			new DefRampProfile.Input[] { DefRampProfile.Input.MASS }
 			)
 		);

@@ -2,7 +2,9 @@ package eltabex.domain.output;
 
 import eltabex.domain.quantity.IQuantity;
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.units.UnitDouble;
 
@@ -11,7 +13,7 @@ public class Boundaries extends AMeasurementSet {
     static final long serialVersionUID = 1;
 
     private UnitDouble d_pressCoeffCharVel = getQuantities().contains(Quantity.PRESSURE_COEFFICIENT.create()) ?
-            SIUS.newud(1, 8): null;
+            SIUS.newud(1, UnitSystem.VELOCITY): null;
     private UnitDouble d_gaugeTemperature = null;
     
     public Boundaries(IQuantity ... quantitys) {
@@ -20,7 +22,7 @@ public class Boundaries extends AMeasurementSet {
 
     @Override
     public int getOutputType() {
-        return 16;
+        return QuantityOutput.BOUNDARY;
     }
 
     /** Returns a constant referenced characteristic velocity for computing pressure coefficient.  Null

@@ -14,6 +14,7 @@ import eltabex.domain.dependencies.DLink;
 import eltabex.domain.dependencies.DepList;
 import eltabex.domain.dependencies.IDirectDependent;
 import eltabex.domain.quantity.IQuantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.domain.quantity.QuantityReplacer;
 import eltabex.domain.quantity.QuantityUtil;
 import eltabex.domain.quantity.VelocitySign;
@@ -114,7 +115,7 @@ public class Isosurface extends APyroObject implements IDirectDependent {
         @Override
         protected boolean canReplaceQuant(IQuantity oldref, IQuantity newref) {
             return oldref.get().unitType == newref.get().unitType &&
-                    QuantityUtil.canOutputAll(newref.get(), 32);
+                    QuantityUtil.canOutputAll(newref.get(), QuantityOutput.ISOSURFACE);
         }
         @Override
         protected Task taskReplaceQuant(IQuantity oldref, final IQuantity newref) {

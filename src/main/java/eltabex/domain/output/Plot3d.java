@@ -1,6 +1,7 @@
 package eltabex.domain.output;
 
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 
 public class Plot3d extends AMeasurementSet {
 	static final long serialVersionUID = 1L;
@@ -17,6 +18,6 @@ public class Plot3d extends AMeasurementSet {
     
     public int getOutputType() {
         // output type code for Plot3D data
-        return 64;
+        return QuantityOutput.PLOT3D;
     }
 }

@@ -13,6 +13,7 @@ import eltabex.domain.dependencies.DLink;
 import eltabex.domain.dependencies.DepList;
 import eltabex.domain.quantity.IQuantity;
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.domain.quantity.QuantityType;
 import eltabex.domain.quantity.QuantityUtil;
 import eltabex.domain.tasks.SetReplacementTask;
@@ -63,7 +64,7 @@ public class SolidMsrStat extends AMsrStat
 
   @Override
   public Predicate<Quantity> getQuantityFilter()
-    { return new QuantityUtil.TypeFilter( 1, QuantityType.SOLID ); }
+    { return new QuantityUtil.TypeFilter( QuantityOutput.DEVICE_1D, QuantityType.SOLID ); }
 
   public Set<Surface> getSurfaces()
     { return Collections.unmodifiableSet( d_surfaces ); }

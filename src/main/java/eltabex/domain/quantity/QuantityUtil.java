@@ -17,6 +17,7 @@ import eltabex.PyroMod;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.dependencies.DLink;
 import eltabex.domain.dependencies.DepList;
+import eltabex.unitsystem.UnitSystem;
 import eltabex.util.ANameSorter;
 import eltabex.util.Util;
 
@@ -66,7 +67,7 @@ public class QuantityUtil
 
     public static boolean isSpecMassFraction(Quantity quant)
     {
-        return quant.unitType == 18;
+        return quant.unitType == UnitSystem.MASS_FRACTION;
     }
 
     public static Collection<Quantity> getQuantities(final int canOutputAll)

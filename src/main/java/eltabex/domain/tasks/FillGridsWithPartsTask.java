@@ -18,6 +18,7 @@ import eltabex.domain.geom.PartCloud.IInsertion;
 import eltabex.domain.geom.PartCloud.InsertPeriodically;
 import eltabex.domain.particle.Particle;
 import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.geometry.AABox;
 import thunderheadeng.geometry.objs.AABoxGeom;
@@ -83,7 +84,7 @@ public class FillGridsWithPartsTask extends CompositeTask<PyroMod> {
 	private List<PartCloud> createGridClouds(final Collection<? extends Grid> grids,
 			final Particle particle, IDropletCount dropCount, final IInsertion insertion, final boolean distributeQuantities) {
 		// Determine grid volumes
-		final Unit<?> volUnit = SIUS.unit(56);
+		final Unit<?> volUnit = SIUS.unit(UnitSystem.VOLUME);
 		UnitDouble totVol = new UnitDouble(0.0, volUnit);
 		final List<UnitDouble> gridVols = new ArrayList<UnitDouble>(grids.size());
 		for (Grid grid : grids) {
@@ -110,13 +111,13 @@ public class FillGridsWithPartsTask extends CompositeTask<PyroMod> {
 			// Mass per time
 			IInsertion thisInsertion = insertion;
 			if (distributeQuantities && insertion instanceof InsertPeriodically) {
-				final InsertPeriodically periodicInischinsertion = ((InsertPeriodically)insertion);
-				final UnitDouble mpt = periodicInischinsertion.massPerTime.scale(volFactor);
+				final InsertPeriodically periodicInsertion = ((InsertPeriodically)insertion);
+				final UnitDouble mpt = periodicInsertion.massPerTime.scale(volFactor);
 				if (mpt.getValueNoUnit() == 0.) {
 					// Don't create empty particle clouds
 					continue;
 				}
-				thisInsertion = new InsertPeriodically(periodicInischinsertion.dt, mpt);
+				thisInsertion = new InsertPeriodically(periodicInsertion.dt, mpt);
 			}
 			final AABox box = new AABox();
 			grid.getGeom().getBoundingBox(box);

@@ -99,7 +99,7 @@ public class CompTestMod extends PyroMod
 
         // species
         ExSpecList specList = getExSpecList();
-        ExSpec eSpec1 = new ExSpec(SPEC1, 1);
+        ExSpec eSpec1 = new ExSpec(SPEC1, ExSpec.CUSTOM);
         specList.add(eSpec1);
         
         // particles

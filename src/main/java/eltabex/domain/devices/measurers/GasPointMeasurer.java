@@ -10,6 +10,7 @@ import eltabex.domain.devices.IFreePointDevice;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.quantity.IQuantity;
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.domain.quantity.QuantityType;
 import eltabex.domain.quantity.QuantityUtil;
 import eltabex.geom.Geometry;
@@ -64,7 +65,7 @@ public class GasPointMeasurer extends AMeasuringDevc implements IFreePointDevice
     /**
      * @return the data export type for this device
      */
-    public static int getOutputType() { return 1; }
+    public static int getOutputType() { return QuantityOutput.DEVICE_1D; }
 
     /**
      * @return a predicate that identifies measurable quantities

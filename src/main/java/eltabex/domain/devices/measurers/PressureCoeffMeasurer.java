@@ -3,6 +3,7 @@ package eltabex.domain.devices.measurers;
 import eltabex.domain.geom.AttachedPointLoc;
 import eltabex.domain.quantity.Quantity;
 import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.units.UnitDouble;
 
@@ -22,7 +23,7 @@ public class PressureCoeffMeasurer extends SolidPointMeasurer {
      * @param location
      */
     public PressureCoeffMeasurer(String desc, AttachedPointLoc location) {
-        this(desc, SIUS.newud(1, 8), location);
+        this(desc, SIUS.newud(1, UnitSystem.VELOCITY), location);
     }
 
     /**

@@ -11,6 +11,7 @@ import eltabex.domain.geom.AttachedPointLoc;
 import eltabex.domain.geom.FreePointLoc;
 import eltabex.domain.quantity.IQuantity;
 import eltabex.domain.quantity.Quantity;
+import eltabex.domain.quantity.QuantityOutput;
 import eltabex.domain.quantity.QuantityType;
 import eltabex.domain.quantity.QuantityUtil;
 import eltabex.geom.Geometry;
@@ -89,7 +90,7 @@ public class SolidPointMeasurer extends AMeasuringDevc implements IAttachedPoint
    * @return the measurement quantity output type.
    */
   public static int getOutputType() {
-    return 1;
+    return QuantityOutput.DEVICE_1D;
   }
   
   /** Returns the measurement quantities filter. */
