@@ -90,7 +90,7 @@ public class TestRoundTrip extends TestCase {
 	private void compareRoundTripImportFds(URL url) throws Throwable {
 		// import fds
 		File origFdsFile = new File(url.toURI());
-		PyroMod origPyroMod = readFDS5File(origFdsFile.getAbsolutePath());
+		PyroMod origPyroMod = readFDSFile(origFdsFile.getAbsolutePath());
 		Serialized origSer = (Serialized) origPyroMod.getLockObj();
 
 		// temporary file to export to
@@ -100,7 +100,7 @@ public class TestRoundTrip extends TestCase {
 		FDS.newRenderer(origPyroMod).renderFile(newFdsFile, EltaBex.getApp().getFDSRenderProps());
 
 		// Import the copy.
-		PyroMod newPyroMod = readFDS5File(newFdsFile.getAbsolutePath());
+		PyroMod newPyroMod = readFDSFile(newFdsFile.getAbsolutePath());
 
 		// Verify the import
 		assertTrue(isSerialziedEqual((Serialized) newPyroMod.getLockObj(), origSer));
@@ -114,7 +114,7 @@ public class TestRoundTrip extends TestCase {
 	 * @param filename
 	 *            FDS filename.
 	 */
-	public PyroMod readFDS5File(String filename) throws IOException, FDSParseException {
+	public PyroMod readFDSFile(String filename) throws IOException, FDSParseException {
 		PyroMod origPyroMod = new PyroMod(true);
 		FDS.newParser(6).parseFile(filename, origPyroMod).warningReport.showWarnings(true);
 		return origPyroMod;
@@ -158,7 +158,7 @@ public class TestRoundTrip extends TestCase {
 	}
 
 	public boolean isCompositeEqual(Composite<IPyroObject> oldVal, Composite<IPyroObject> newVal, boolean showErrors) {
-		int valParity = 0; // equal object count
+		int equalCount = 0;
 		boolean boolVal = false;
 
 		Collection<IPyroObject> flatOld = oldVal.flatten();
@@ -184,12 +184,12 @@ public class TestRoundTrip extends TestCase {
 			boolVal = false;
 
 			if (DeepEquals.deepEquals(oldObj, newObj, showErrors)) {
-				valParity++;
+				equalCount++;
 				boolVal = true;
 			}
 
 			if (showErrors) {
-				String fieldName = oldObj.getClass().getSimpleName();
+				String className = oldObj.getClass().getSimpleName();
 				String comboName = "";
 
 				if (oldObj instanceof NamedPyroObject) {
@@ -202,13 +202,13 @@ public class TestRoundTrip extends TestCase {
 				String shortName = simpleNames[simpleNames.length - 1];
 
 				if (!boolVal) {
-					System.out.printf("     %s.equals(%s): %s%n", fieldName, fieldName, boolVal);
+					System.out.printf("     %s.equals(%s): %s%n", className, className, boolVal);
 					System.out.println("          Name: " + shortName);
 				}
 			}
 		}
 
-		boolVal = valParity == flatOld.size() ? true : false;
+		boolVal = equalCount == flatOld.size() ? true : false;
 		return boolVal;
 	}
 

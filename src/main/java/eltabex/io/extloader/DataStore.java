@@ -172,13 +172,13 @@ public class DataStore implements IPyroDataStore
 	}
 
 	@Override public Collection<IPyroSurface> getSurfaces() {
-		List<IPyroSurface> priors = new ArrayList<IPyroSurface>();
+		List<IPyroSurface> surfaces = new ArrayList<IPyroSurface>();
 
 		for (Surface s: d_model.getSurfaceMgr().flatten()) {
-			priors.add(getSurface(s));
+			surfaces.add(getSurface(s));
 		}
 
-		return priors;
+		return surfaces;
 	}
 
 	public IPyroSurface getSurface(Surface s) {

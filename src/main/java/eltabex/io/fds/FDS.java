@@ -138,19 +138,19 @@ public class FDS {
 	}
 
 	/**
-	 * @return the number of <code>strings</code> contained in <code>sc</code>.
+	 * @return the number of <code>strings</code> contained in <code>file</code>.
 	 */
-	private static int findInFile(File sc, String... strings) {
+	private static int findInFile(File file, String... strings) {
 		List<String> toFind = new ArrayList<String>();
 		for (String s : strings) toFind.add(s);
 
-		Scanner line = null;
+		Scanner scanner = null;
 		try {
-			line = new Scanner(sc);
+			scanner = new Scanner(file);
 
 			List<String> found = new ArrayList<String>();
-			while (line.hasNextLine() && !toFind.isEmpty()) {
-				String ln = line.nextLine();
+			while (scanner.hasNextLine() && !toFind.isEmpty()) {
+				String ln = scanner.nextLine();
 
 				found.clear();
 				for (String t: toFind) {
@@ -162,7 +162,7 @@ public class FDS {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
-			if (line != null) line.close();
+			if (scanner != null) scanner.close();
 		}
 
 		return strings.length - toFind.size();

@@ -83,7 +83,7 @@ public class EntrParser extends AFDS6Parser {
 		}
 
 		GridList gridManager = getContainer().getGridManager();
-		PersList persist     = getContainer().getPersList();
+		PersList persList     = getContainer().getPersList();
 
 		// Generate the entr from parsed information
 		Entr entr = new Entr( finalId );
@@ -108,7 +108,7 @@ public class EntrParser extends AFDS6Parser {
 		entr.setProp( "TIME_STOP", record.get( "TIME_STOP", true ));
 
 		if( record.contains( "PERS_ID") ){
-			Pers pers = persist.get( record.getString( "PERS_ID" ));
+			Pers pers = persList.get( record.getString( "PERS_ID" ));
 			entr.setProp( "PERS_ID", pers );
 		}
 

@@ -83,12 +83,12 @@ public class EvacParser extends AFDS6Parser{
 		}
 
 		GridList gridManager = getContainer().getGridManager();
-		PersList persist     = getContainer().getPersList();
+		PersList persList     = getContainer().getPersList();
 
 		// The associated PERS is needed by the Evac constructor
 		Pers pers = null;
 		if( record.contains( "PERS_ID" ) ){
-			pers = persist.get( record.getString( "PERS_ID" ) );
+			pers = persList.get( record.getString( "PERS_ID" ) );
 		}
 
 		// Generate the evac from parsed information
@@ -110,7 +110,7 @@ public class EvacParser extends AFDS6Parser{
 		evac.setProp( "NUMBER_INITIAL_PERSONS", record.get( "NUMBER_INITIAL_PERSONS") );
 
 		if( record.contains( "PERS_ID") ){
-			evac.setProp( "PERS_ID", persist.get( record.getString( "PERS_ID" ) ));
+			evac.setProp( "PERS_ID", persList.get( record.getString( "PERS_ID" ) ));
 		}
 		evac.setProp( "ANGLE", record.get( "ANGLE" ));
 

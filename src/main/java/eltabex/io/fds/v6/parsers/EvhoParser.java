@@ -75,7 +75,7 @@ public class EvhoParser extends AFDS6Parser {
 		}
 
 		GridList gridManager = getContainer().getGridManager();
-		PersList persist     = getContainer().getPersList();
+		PersList persList     = getContainer().getPersList();
 		EvacList evacList    = getContainer().getEvacList();
 
 		// Generate the evho from parsed information
@@ -95,7 +95,7 @@ public class EvhoParser extends AFDS6Parser {
 		}
 
 		if( record.contains( "PERS_ID") ){
-			evho.setProp( "PERS_ID", persist.get( record.getString( "PERS_ID" ) ));
+			evho.setProp( "PERS_ID", persList.get( record.getString( "PERS_ID" ) ));
 		}
 
 		if( record.contains( "EVAC_ID")){

@@ -127,21 +127,21 @@ public class FDS6ParsingInfo extends FDSParsingInfo {
 	 * @param allowFinish Whether the caller will be able to call 
 	 * {@link #finishRamps(PinConnParser)} later.
 	 */
-	public Ramp getRamp(String id, IRampInput timeUnitObj, int valueUnitType, boolean allowFinish) {
+	public Ramp getRamp(String id, IRampInput input, int valueUnitType, boolean allowFinish) {
 		RampInfo info = getRampInfo(id);
 		if( info == null ) {
 			return null;
 		}
 		
-		Unit timeUnit = SIUS.unit(timeUnitObj.getUnitType());
+		Unit inputUnit = SIUS.unit(input.getUnitType());
 		Unit valueUnit = SIUS.unit(valueUnitType);
 		List<Ramp.Entry> entries = new ArrayList<Ramp.Entry>(info.entries.size());
 		for(double[] entry : info.entries) {
-			entries.add(new Ramp.Entry(new UnitDouble(entry[0], timeUnit),
+			entries.add(new Ramp.Entry(new UnitDouble(entry[0], inputUnit),
 					new UnitDouble(entry[1], valueUnit)));
 		}
 		
-		Ramp r = new Ramp(entries, timeUnitObj, valueUnitType);
+		Ramp r = new Ramp(entries, input, valueUnitType);
 		
 		if( allowFinish && info.devcID != null ) {
 			d_rampsToFinish.add(new Pair<Ramp, RampInfo>(r, info));

@@ -329,28 +329,28 @@ public class GridParser extends AFDS6Parser {
 		int numFilled = 0;
 		double lastVal = min.getValue(u);
 		double lastPCVal = min.getValue(u); 
-		double depthsPerInch = numDivisions / (max.getValue(u) - min.getValue(u));
+		double cellsPerMeter = numDivisions / (max.getValue(u) - min.getValue(u));
 		for(TRNCard trn : trnx) {
 			double origDepth = trn.cc.getValue(u);
 			double newDepth = trn.pc.getValue(u);
 			
-			int dividedMesh = (int) Math.round( 
-					(origDepth - lastVal) * depthsPerInch);
+			int segmentCells = (int) Math.round( 
+					(origDepth - lastVal) * cellsPerMeter);
 			
 			double pcDivisionSize = (newDepth - lastPCVal) / 
-				dividedMesh;
-			Arrays.fill(depths, numFilled, numFilled + dividedMesh, 
+				segmentCells;
+			Arrays.fill(depths, numFilled, numFilled + segmentCells, 
 					new UnitDouble(pcDivisionSize, u));
 			
 			lastVal = origDepth;
 			lastPCVal = newDepth;
-			numFilled += dividedMesh;
+			numFilled += segmentCells;
 		}
 		
 		// Fill the remaining divisions up to the maximum
-		int dividedMesh = numDivisions - numFilled;
-		double pcDivisionSize = (max.getValue(u) - lastPCVal) / dividedMesh;
-		Arrays.fill(depths, numFilled, numFilled + dividedMesh,
+		int segmentCells = numDivisions - numFilled;
+		double pcDivisionSize = (max.getValue(u) - lastPCVal) / segmentCells;
+		Arrays.fill(depths, numFilled, numFilled + segmentCells,
 				new UnitDouble(pcDivisionSize, u));
 		
 		return depths;

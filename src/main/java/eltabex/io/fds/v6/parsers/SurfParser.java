@@ -194,9 +194,9 @@ public class SurfParser extends AFDS6Parser {
 			keep(rec, String.format(Intl.intl("Invalid %s."), g < 0 ? "GEOMETRY" : "BACKING"));
 			return null;
 		}
-		boolean free = Boolean.TRUE.equals(rec.getBoolean("FREE_SLIP")), no = Boolean.TRUE.equals(rec.getBoolean(
-			"NO_SLIP"));
-		if (free && no) {
+		boolean freeSlip = Boolean.TRUE.equals(rec.getBoolean("FREE_SLIP")),
+			noSlip = Boolean.TRUE.equals(rec.getBoolean("NO_SLIP"));
+		if (freeSlip && noSlip) {
 			keep(rec, String.format(Intl.intl("Only one of %1$s and %2$s may be given."), "FREE_SLIP", "NO_SLIP"));
 			return null;
 		}
@@ -265,9 +265,9 @@ public class SurfParser extends AFDS6Parser {
 			specs = new SpecInjList(inj);
 		}
 
-		return new LayeredSurfDesc(LayeredSurfDesc.Geometry.values()[g], free ? ISlip.FREE_SLIP : no ? ISlip.NO_SLIP
-			: ISlip.DEFAULT, new Fuel.MaterialReac(), new SurfComposition(tmpInner, null, back,
-			rec.getUnitDouble("TMP_GAS_BACK"), layers), specs, parts, Boolean.TRUE.equals(rec.getBoolean("BURN_AWAY")),
-			rec.getUnitDouble("SURFACE_DENSITY"));
+		return new LayeredSurfDesc(LayeredSurfDesc.Geometry.values()[g],
+			freeSlip ? ISlip.FREE_SLIP : noSlip ? ISlip.NO_SLIP : ISlip.DEFAULT, new Fuel.MaterialReac(),
+			new SurfComposition(tmpInner, null, back, rec.getUnitDouble("TMP_GAS_BACK"), layers), specs, parts,
+			Boolean.TRUE.equals(rec.getBoolean("BURN_AWAY")), rec.getUnitDouble("SURFACE_DENSITY"));
 	}
 }

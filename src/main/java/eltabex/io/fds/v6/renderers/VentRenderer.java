@@ -57,7 +57,7 @@ public class VentRenderer extends AFDS6Renderer {
     }
     
 	@Override
-	public boolean markDependency(DepSnapshot deps, IPyroObject o, boolean rend) {
+	public boolean markDependency(DepSnapshot deps, IPyroObject o, boolean reverse) {
 		assert o instanceof Vent;
 		Vent vent = (Vent)o;
     	String name = d_nameGen.generateValidName(vent.getName());
