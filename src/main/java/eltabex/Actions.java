@@ -893,7 +893,7 @@ public class Actions {
 	private static PyroDataContainer readFdsText(String text, PyroMod dest) throws IOException {
 		PyroMod tmp = new PyroMod();
 		try {
-			FDS.newParser(6).parseString(text, tmp, dest);
+			FDS.newParser(FDS.V6).parseString(text, tmp, dest);
 		} catch (FDSParseException e) {
 			throw new IOException(e);
 		}

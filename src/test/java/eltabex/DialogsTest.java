@@ -160,7 +160,7 @@ public class DialogsTest {
 		String text = eltabex.io.fds.FDS.newRenderer(d_mod).renderString(new eltabex.io.fds.FDSRenderProps());
 		assertTrue(text, text.contains("DET_EVAC_DIST=0, DET_MEAN=5.0") && text.contains("D_TORSO_MEAN="));
 		PyroMod again = new PyroMod(true);
-		eltabex.io.fds.FDS.newParser(6).parseString(text, again, null);
+		eltabex.io.fds.FDS.newParser(eltabex.io.fds.FDS.V6).parseString(text, again, null);
 		assertEquals(0, again.getPersList().get("Walker").getProp("DET_EVAC_DIST"));
 	}
 

@@ -183,7 +183,7 @@ public class FdsFilesTest {
 	@Test
 	public void rampsOnlyUnreadFieldsReferToAreKept() throws Exception {
 		PyroMod mod = new PyroMod();
-		FDS.newParser(6).parseString("&REAC FUEL='PROPANE', RAMP_CHI_R='chi' /\n&RAMP ID='chi', T=0.0, F=0.3 /\n"
+		FDS.newParser(FDS.V6).parseString("&REAC FUEL='PROPANE', RAMP_CHI_R='chi' /\n&RAMP ID='chi', T=0.0, F=0.3 /\n"
 				+ "&RAMP ID='unused', T=0.0, F=1.0 /\n", mod, null);
 		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
 		assertTrue(text, text.contains("RAMP_CHI_R='chi'"));
@@ -195,7 +195,7 @@ public class FdsFilesTest {
 	public void recordsReadInPartAreKeptOrWarnedAbout() throws Exception {
 		PyroMod mod = new PyroMod(true);
 		String layer = ", XB=1.0,1.0,1.0,1.0,0.0,3.0 /\n";
-		FDSWarningReport warnings = FDS.newParser(6).parseString("&EXIT ID='Out', XB=0.0,0.0,0.0,1.0,0.0,2.0, IOR=-1 /\n"
+		FDSWarningReport warnings = FDS.newParser(FDS.V6).parseString("&EXIT ID='Out', XB=0.0,0.0,0.0,1.0,0.0,2.0, IOR=-1 /\n"
 				+ "&ENTR ID='In', XB=5.0,5.0,0.0,1.0,0.0,2.0, IOR=1, KNOWN_DOOR_NAMES='Out' /\n"
 				+ "&EVAC ID='Crowd', XB=1.0,4.0,0.0,1.0,0.0,2.0, KNOWN_DOOR_NAMES='Out' /\n"
 				+ "&DEVC ID='R-LAYER HEIGHT', QUANTITY='LAYER HEIGHT'" + layer
@@ -221,7 +221,7 @@ public class FdsFilesTest {
 	@Test
 	public void devicesStatisticsAndBoundaryQuantitiesExportAndImportBack() throws Exception {
 		PyroMod mod = new PyroMod(true);
-		FDS.newParser(6).parseFile(input("JetFan.fds"), mod);
+		FDS.newParser(FDS.V6).parseFile(input("JetFan.fds"), mod);
 		DeviceManager devs = mod.getDevices();
 		UnitPoint3D at = new UnitPoint3D(2, 2, 2.9, SI.METER);
 		AABoxGeom box = new AABoxGeom(new Point3d(0, 0, 0), new Point3d(2, 2, 2), 0);
@@ -258,7 +258,7 @@ public class FdsFilesTest {
 
 		String text = FDS.newRenderer(mod).renderString(new FDSRenderProps());
 		PyroMod again = new PyroMod(true);
-		FDS.newParser(6).parseString(text, again, null);
+		FDS.newParser(FDS.V6).parseString(text, again, null);
 		assertEquals(names(devs.flatten()), names(again.getDevices().flatten()));
 		assertEquals(names(mod.getStatistics().flatten()), names(again.getStatistics().flatten()));
 		assertEquals(mod.getBoundaries().getQuantities(), again.getBoundaries().getQuantities());

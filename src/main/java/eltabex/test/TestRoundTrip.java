@@ -116,7 +116,7 @@ public class TestRoundTrip extends TestCase {
 	 */
 	public PyroMod readFDSFile(String filename) throws IOException, FDSParseException {
 		PyroMod origPyroMod = new PyroMod(true);
-		FDS.newParser(6).parseFile(filename, origPyroMod).warningReport.showWarnings(true);
+		FDS.newParser(FDS.V6).parseFile(filename, origPyroMod).warningReport.showWarnings(true);
 		return origPyroMod;
 	}
 

@@ -55,10 +55,10 @@ public class Plot3dRenderer extends AFDS6Renderer
 		}
 		else
 		{
-			ArrayList<String> quantity = new ArrayList<String>(5);
-			ArrayList<String> spec = new ArrayList<String>(5);
-			ArrayList<String> particle = new ArrayList<String>(5);
-			ArrayList<Integer> velo = new ArrayList<Integer>(5);
+			ArrayList<String> quantity = new ArrayList<String>(Plot3d.MAX_QUANTITIES);
+			ArrayList<String> spec = new ArrayList<String>(Plot3d.MAX_QUANTITIES);
+			ArrayList<String> particle = new ArrayList<String>(Plot3d.MAX_QUANTITIES);
+			ArrayList<Integer> velo = new ArrayList<Integer>(Plot3d.MAX_QUANTITIES);
 			for(IQuantity q : p3dQuant)
 			{
 				quantity.add(d_measurementsMap.getFDSName(q.get()));
