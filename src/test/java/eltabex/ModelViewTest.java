@@ -74,7 +74,7 @@ public class ModelViewTest {
 	private void mouse(int id, Point3d world, int button) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			Point3d s = d_view.worldToScreen(world);
-			int mods = button == 0 ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+			int mods = button == MouseEvent.NOBUTTON ? 0 : InputEvent.BUTTON1_DOWN_MASK;
 			d_view.dispatchEvent(new MouseEvent(d_view, id, System.currentTimeMillis(), mods, (int) Math.round(s.x),
 					(int) Math.round(s.y), 1, false, button));
 		});

@@ -857,7 +857,7 @@ public class HvacEditor extends guiPanel implements IEditor<HvacComponent>{
             d_lossBtn.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if (d_nodeLossDlg.doModal() == 1) {
+                    if (d_nodeLossDlg.doModal() == guiDialog.OK) {
                         d_losses = d_nodeLossDlg.getLosses(d_domain.getHvacList(), d_node);
                         setModified(true);
                     }
@@ -872,14 +872,14 @@ public class HvacEditor extends guiPanel implements IEditor<HvacComponent>{
             guiLabel lossOutLbl = new guiLabel(Intl.intl("Out Loss"));
             lossOutLbl.setToolTipText(Intl.intl("The loss for flow exiting the HVAC system through a terminal node."));
 
-            final ComponentGroup2 grupy = new ComponentGroup2(new Component[]{d_lossIn, lossInLbl, d_lossOut, lossOutLbl});
+            final ComponentGroup2 lossGroup = new ComponentGroup2(new Component[]{d_lossIn, lossInLbl, d_lossOut, lossOutLbl});
 
             ItemListener L = new ItemListener() {
                 @Override
                 public void itemStateChanged(ItemEvent e) {
                     if (e.getStateChange() != ItemEvent.SELECTED) return;
                     updateCoords();
-                    updateLossVis(grupy);
+                    updateLossVis(lossGroup);
                 }
             };
 

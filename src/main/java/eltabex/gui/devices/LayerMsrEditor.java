@@ -121,7 +121,7 @@ public class LayerMsrEditor extends ADevcEditor<LayerMeasurer>
 
                 d_enabled = new guiCheckBox(desc);
 
-                d_alarmPanel = new AlarmInfoPanel(msr, 1);
+                d_alarmPanel = new AlarmInfoPanel(msr, AlarmInfoPanel.LAYOUT_HORIZONTAL);
                 d_alarmPanel.setVisible(false);
                 d_enabled.addItemListener(new ItemListener() {
                     public void itemStateChanged(ItemEvent e)

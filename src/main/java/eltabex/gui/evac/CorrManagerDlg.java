@@ -97,8 +97,7 @@ public class CorrManagerDlg extends ManagerDlg<Corr, CorrList> {
             }
 
             NewDlg dlg = new NewDlg<Corr>(d_mgr, Corr.class, Intl.intl("Corridor"));
-            // 1 is the dialog's OK result
-            if (dlg.doModal() != 1) {
+            if (dlg.doModal() != OK) {
                 return;
             }
 

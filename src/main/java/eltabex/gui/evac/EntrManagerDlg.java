@@ -38,7 +38,7 @@ public class EntrManagerDlg extends ManagerDlg<Entr, EntrList> {
               Intl.intl("Entrance")
           );
       int result = dlg.doModal();
-      if (result != 1) {
+      if (result != OK) {
         return;
       }
       Entr ent = new Entr(dlg.getName());

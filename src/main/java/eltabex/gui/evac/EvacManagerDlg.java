@@ -85,7 +85,7 @@ public class EvacManagerDlg extends ManagerDlg<Evac, EvacList> {
             
             NewDlg<Evac> nd = new NewDlg<Evac>(
                 d_mgr, Evac.class, Intl.intl("Initial Position"));
-            if (nd.doModal() != 1) {
+            if (nd.doModal() != OK) {
                 return;
             }
 

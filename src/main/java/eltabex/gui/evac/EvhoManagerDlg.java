@@ -66,7 +66,7 @@ public class EvhoManagerDlg extends ManagerDlg<Evho, EvhoList>  {
             if ( preSave() == false )  return;
 
             NewDlg d = new NewDlg<>(d_mgr, Evho.class, Intl.intl("Evac Hole") );
-            if ( d.doModal() != 1 )  return;
+            if ( d.doModal() != OK )  return;
 
             Evho obs = new Evho(d.getName());            
             AddTask task = new AddTask<>(d_mgr, obs);

@@ -66,7 +66,7 @@ public class EvssManagerDlg extends ManagerDlg<Evss, EvssList>  {
             if ( preSave() == false )  return;
 
             NewDlg d = new NewDlg<>(d_mgr, Evss.class, Intl.intl("Incline/Stairs") );
-            if ( d.doModal() != 1 )  return;
+            if ( d.doModal() != OK )  return;
 
             Evss obj = new Evss(d.getName());
             AddTask task = new AddTask<>(d_mgr, obj);

@@ -67,7 +67,7 @@ public class ExitManagerDlg extends ManagerDlg<Exit, ExitList>
 				return;
 
 			NewDlg<?> dlg = new NewDlg<>(d_mgr, Exit.class, Intl.intl("Exit"));
-			if (dlg.doModal() != 1)
+			if (dlg.doModal() != OK)
 				return;
 
 			Exit a = new Exit(dlg.getName());

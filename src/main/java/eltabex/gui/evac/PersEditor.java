@@ -276,8 +276,7 @@ public class PersEditor extends guiPanel implements IEditor {
 				d_dlg = new EvacStatDistribDlg(d_owner, d_unit);
 			}
 			d_dlg.setValues(d_data);
-			// 1 is the dialog's OK result
-			if (d_dlg.doModal() == 1) {
+			if (d_dlg.doModal() == EvacStatDistribDlg.OK) {
 				d_data.putAll(d_dlg.getValues());
 				d_fld.setText(getString(d_data));
 				d_ed.setModified(true);

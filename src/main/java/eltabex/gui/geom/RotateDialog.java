@@ -74,7 +74,7 @@ public class RotateDialog extends TransformDialog
     d_by = new guiUnitDoubleField(0.0, SI.METER);
     d_bz = new guiUnitDoubleField(0.0, SI.METER);
     d_centerButton = getCenterForBaseButton();
-    d_okButton = super.getButton(1);
+    d_okButton = super.getButton(OK);
     d_angle = new guiDoubleField(0.0);
     d_bx.setColumns(8);
     d_by.setColumns(8);

@@ -56,7 +56,7 @@ public class ScaleDialog extends TransformDialog
     d_by = new guiDoubleField(0.0);
     d_bz = new guiDoubleField(0.0);
     d_centerButton = getCenterForBaseButton();
-    d_okButton = super.getButton(1);
+    d_okButton = super.getButton(OK);
     DoubleVR posvr = DoubleVR.above(0.0, false);
     d_sx = new guiDoubleField(1.0, posvr);
     d_sy = new guiDoubleField(1.0, posvr);
@@ -75,14 +75,14 @@ public class ScaleDialog extends TransformDialog
     guiLabel l5 = new guiLabel("Y:");
     guiLabel l6 = new guiLabel("Z:");
 
-    TitleSeparator ts_arrow = new TitleSeparator(
+    TitleSeparator tsBasePoint = new TitleSeparator(
       Intl.intl("Base Point") + " (" + d_lu + ")");
-    TitleSeparator ts_bow = new TitleSeparator(
+    TitleSeparator tsScale = new TitleSeparator(
       Intl.intl("Scale"));
 
     guiPanel p2 = new guiPanel(new GridBagLayout());
     int y = 0;
-    GridBagUtil.add(p2, ts_arrow, 0,y, 6,1, 0,0, 6, 0, 2, 1., 0., 17);
+    GridBagUtil.add(p2, tsBasePoint, 0,y, 6,1, 0,0, 6, 0, 2, 1., 0., 17);
     GridBagUtil.add(p2, l1, 0,++y, 1,1, 0,12, 6, 6, 0, 0., 0., 17);
     GridBagUtil.add(p2, d_bx, 1,y, 1,1, 0,0, 6, 6, 0, 0., 0., 17);
     GridBagUtil.add(p2, l2, 0,++y, 1,1, 0,12, 6, 6, 0, 0., 0., 17);
@@ -94,7 +94,7 @@ public class ScaleDialog extends TransformDialog
 
     guiPanel p3 = new guiPanel(new GridBagLayout());
     y = 0;
-    GridBagUtil.add(p3, ts_bow, 0,++y, 6,1, 0,0, 6, 0, 2, 1., 0., 17);
+    GridBagUtil.add(p3, tsScale, 0,++y, 6,1, 0,0, 6, 0, 2, 1., 0., 17);
     GridBagUtil.add(p3, l4, 0,++y, 1,1, 0,12, 0, 6, 0, 0., 0., 17);
     GridBagUtil.add(p3, d_sx, 1,y, 1,1, 0,0, 0, 6, 0, 0., 0., 17);
     GridBagUtil.add(p3, l5, 2,y, 1,1, 0,0, 0, 6, 0, 0., 0., 17);

@@ -72,7 +72,7 @@ public class StatisticsDlg extends ManagerDlg<IMeasurementStat, StatisticMgr> {
 
             NewStatDlg dlg = new NewStatDlg( StatisticsDlg.this, d_model );
             int status = dlg.doModal();
-            if( status == 1 ) {
+            if( status == OK ) {
                 IMeasurementStat newStat = dlg.createStat();
                 AddTask task = new AddTask<>( d_mgr, newStat );
                 d_model.getTaskManager().exec( task, Intl.intl( "New Statistic" ) );

@@ -234,7 +234,7 @@ public class GridDisplayManager extends APyroDisplayMgr<Grid, GridDisplay> imple
 		boolean visible = grid.isVisible() && grid.isEnabled();
 		boolean filterOn = true;
 		if (isOrtho) {
-			visible &= cantUsePrecalcBoundaries || getMV().getCurrentSnapper() == 2;
+			visible &= cantUsePrecalcBoundaries || getMV().getCurrentSnapper() == ModelView.SNAP_MESH_GRID;
 	        filterOn = true;
 		} else 
 			filterOn = !getFilter().isFilteringAllOf(GridVis.Divisions.class);

@@ -18,8 +18,8 @@ import thunderheadeng.scene3d.nativebuffered.ModelScene;
 
 public class HandleDispMgr extends APyroDisplayMgr<IHandle, GeomDisplayMgr.Display> {
 					
-	public HandleDispMgr(PyroMod eltabex, ModelScene scene, DisplayFilter filter) {
-		super(eltabex, null, scene, IHandle.class, filter);
+	public HandleDispMgr(PyroMod mediator, ModelScene scene, DisplayFilter filter) {
+		super(mediator, null, scene, IHandle.class, filter);
 	}
 	
 	public void addAll() {

@@ -9,7 +9,7 @@ import thunderheadeng.scene3d.picking.GeomPicker;
 
 public class ManipFunc extends thunderheadeng.scene3d.navtools.ManipFunc implements IPyroFunc
 {
-	public ManipFunc(final IToolController nb, ManipMgr mgr, GeomPicker picker, ModelScene dig)
+	public ManipFunc(final IToolController nb, ManipMgr mgr, GeomPicker picker, ModelScene scene)
 	{
 		super(nb, mgr, picker, 10.0, UnitSystem.getSource(0));
 	}

@@ -81,7 +81,7 @@ public class ToolUtil {
             if(curr != null) {
                 scc.setColor(curr);
             }
-            if(scc.doModal() == 1) {
+            if(scc.doModal() == SimpleColorChooser.OK) {
                 d_props.set(DrawProps.COLOR, scc.getColor());
             }
         }
