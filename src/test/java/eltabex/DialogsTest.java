@@ -136,8 +136,7 @@ public class DialogsTest {
 		assertEquals("HD1", hd.getName());
 		assertEquals("Fast", hd.getModel().getName());
 		assertEquals(50, hd.getModel().getRTI().getValueNoUnit(), 1e-9);
-		UnitPoint3D at = ((FreePointGeom) hd.getGeom()).loc.d_location;
-		assertEquals(new Point3d(1, 2, 3), at.getPoint3dValue(Geometry.LU));
+		assertEquals(new Point3d(1, 2, 3), ((FreePointGeom) hd.getGeom()).loc.d_location.getPoint3dValue(Geometry.LU));
 		undo();
 		assertTrue(d_mod.getDevices().flatten(HeatDetector.class).isEmpty());
 	}

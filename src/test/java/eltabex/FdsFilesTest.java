@@ -158,8 +158,7 @@ public class FdsFilesTest {
 			mod.getObstructions().add(wall);
 		});
 		SwingUtilities.invokeAndWait(() -> Actions.importFDS(mod, inputQuiet("JetFan.fds")));
-		List<HvacNode> nodes = mod.getHvacList().flatten(HvacNode.class);
-		assertEquals(7, nodes.size());
+		assertEquals(7, mod.getHvacList().flatten(HvacNode.class).size());
 		assertEquals(5, mod.getHvacList().flatten(HvacDuct.class).size());
 		assertFalse(mod.getTaskManager().canUndo());
 

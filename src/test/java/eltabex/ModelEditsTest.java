@@ -234,8 +234,7 @@ public class ModelEditsTest {
 	private void addRecords(String text) throws Exception {
 		GuiTestUtil.runWithDialog(() -> GuiTestUtil.find(d_app.getActiveFrame().getJMenuBar(), "Model",
 				"Additional Records").doClick(0), dialog -> {
-					List<JTextArea> areas = GuiTestUtil.findAll(dialog, JTextArea.class);
-					areas.get(1).setText(text);
+					GuiTestUtil.findAll(dialog, JTextArea.class).get(1).setText(text);
 					for (JButton b : GuiTestUtil.findAll(dialog, JButton.class))
 						if (b.getText().equals("OK"))
 							b.doClick(0);

@@ -1,6 +1,5 @@
 package eltabex.domain.geom;
 
-import java.awt.Color;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
@@ -320,9 +319,8 @@ public class Vent extends AFDSObject implements ISurfObj {
 		DisplayGeom rast = FDSUtil.getRastDisplay(pprops, this, d_texOrigin);
 		if (rast != null)
 			return rast;
-		Color color = getColors()[0];
 		return new DisplayGeom(d_geom, FDSUtil.getDisplayTexMapper(d_geom, d_texOrigin, d_texMapper, false),
-				new UniformProps(Obstruction.faceProps(color, d_surface, 0)));
+				new UniformProps(Obstruction.faceProps(getColors()[0], d_surface, 0)));
 	}
 
 	@Override

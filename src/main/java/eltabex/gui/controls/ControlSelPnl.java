@@ -157,8 +157,7 @@ public class ControlSelPnl implements IGridBagAdder, Validateable {
 					continue;
 				String name = pins.size() == 1 && d_nameSrc != null ? d_nameSrc.getText().trim()
 						: Util.getName(pin.getOwner());
-				Timer timer = new Timer(name, time);
-				pin.connect(timer.getOutputPins().get(0));
+				pin.connect(new Timer(name, time).getOutputPins().get(0));
 				changed = true;
 			} else if (choice instanceof ILogicOutPin && conn != choice) {
 				pin.connect((ILogicOutPin) choice);

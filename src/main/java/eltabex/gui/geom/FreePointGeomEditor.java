@@ -30,8 +30,7 @@ public class FreePointGeomEditor extends guiPanel implements IGeomEditor<FreePoi
 	private final guiUnitDoubleField d_rot;
 
 	public FreePointGeomEditor() {
-		Unit au = EltaBex.getApp().getUnitSystem().getAngleUnit();
-		d_rot = new guiUnitDoubleField(0, au);
+		d_rot = new guiUnitDoubleField(0, EltaBex.getApp().getUnitSystem().getAngleUnit());
 		d_rot.setColumns(8);
 		d_rot.setEmptyAllowed(true);
 		GridBagHelper h = new GridBagHelper(this);
