@@ -100,7 +100,7 @@ public class FdsFilesTest {
 		PyroMod mod = app[0].getMediator();
 		// the unknown field gives a warning, the rest is read
 		assertTrue(warnings.toString(), warnings.toString().contains("FLAVOR"));
-		// the first commit's action text is HTML, shown as such
+		// the import's action text is HTML, shown as such
 		assertTrue(warnings.toString(), warnings.toString().contains("<html>Adding INIT record to <b>Additional"));
 		Grid mesh = mod.getGridManager().get("Cabinet");
 		assertNotNull(mesh);
