@@ -278,33 +278,31 @@ public class DialogsTest {
 		assertSame(tracer, d_mod.getObstructions().flatten(PartCloud.class).get(0).getParticle());
 	}
 
+	/** Sets the sigma of the particle of the selected cloud, from its Properties dialog. */
+	private void setSigma(String sigma) throws Exception {
+		menu(d -> {
+			pressWithDialog(d, "Edit Particles...", cat -> {
+				after(cat, "Distribution:", JComboBox.class).get(0).setSelectedIndex(1);
+				field(cat, "Sigma:").setText(sigma);
+				press(cat, "OK");
+			});
+			press(d, "Cancel");
+		}, "Model", "Properties...");
+	}
+
 	@Test
 	public void particleSigmaSetUndoneAndCleared() throws Exception {
 		Particle water = d_mod.getPartList().get("Water");
-		d_mod.getObstructions().add(new PartCloud("C", water,
-				new AABoxGeom(new Point3d(0, 0, 0), new Point3d(1, 1, 1), 0)));
-		select(d_mod.getObstructions().flatten(PartCloud.class).get(0));
-		IDialogHandler[] sigma = { null };
-		IDialogHandler properties = d -> {
-			pressWithDialog(d, "Edit Particles...", sigma[0]);
-			press(d, "Cancel");
-		};
-		sigma[0] = cat -> {
-			after(cat, "Distribution:", JComboBox.class).get(0).setSelectedIndex(1);
-			field(cat, "Sigma:").setText("1.5");
-			press(cat, "OK");
-		};
-		menu(properties, "Model", "Properties...");
+		PartCloud cloud = new PartCloud("C", water, new AABoxGeom(new Point3d(0, 0, 0), new Point3d(1, 1, 1), 0));
+		d_mod.getObstructions().add(cloud);
+		select(cloud);
+		setSigma("1.5");
 		assertEquals(1.5, water.getSigmaD(), 1e-9);
 		undo();
 		assertNull(water.getSigmaD());
-		// set again, then emptied: an empty field is FDS's default
-		menu(properties, "Model", "Properties...");
-		sigma[0] = cat -> {
-			field(cat, "Sigma:").setText("");
-			press(cat, "OK");
-		};
-		menu(properties, "Model", "Properties...");
+		// an empty field is FDS's default
+		setSigma("1.5");
+		setSigma("");
 		assertNull(water.getSigmaD());
 	}
 }

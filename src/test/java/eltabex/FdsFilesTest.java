@@ -194,7 +194,8 @@ public class FdsFilesTest {
 	public void recordsReadInPartAreKeptOrWarnedAbout() throws Exception {
 		PyroMod mod = new PyroMod(true);
 		String layer = ", XB=1.0,1.0,1.0,1.0,0.0,3.0 /\n";
-		FDSWarningReport warnings = FDS.newParser(FDS.V6).parseString("&EXIT ID='Out', XB=0.0,0.0,0.0,1.0,0.0,2.0, IOR=-1 /\n"
+		FDSWarningReport warnings = FDS.newParser(FDS.V6).parseString(
+				"&EXIT ID='Out', XB=0.0,0.0,0.0,1.0,0.0,2.0, IOR=-1 /\n"
 				+ "&ENTR ID='In', XB=5.0,5.0,0.0,1.0,0.0,2.0, IOR=1, KNOWN_DOOR_NAMES='Out' /\n"
 				+ "&EVAC ID='Crowd', XB=1.0,4.0,0.0,1.0,0.0,2.0, KNOWN_DOOR_NAMES='Out' /\n"
 				+ "&DEVC ID='R-LAYER HEIGHT', QUANTITY='LAYER HEIGHT'" + layer

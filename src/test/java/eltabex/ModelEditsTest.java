@@ -218,8 +218,8 @@ public class ModelEditsTest {
 
 		// rasterized together (an option of 2012 model files), an object whose cells another takes is not thickened
 		d_mod.getRastOptions().mergeIdentical = true;
-		Obstruction inner = new Obstruction("I", new AABoxGeom(new Point3d(2.2, 0.2, 0.2), new Point3d(3.4, 0.8, 0.8), 0),
-				d_mod.getDefaultSurface());
+		Obstruction inner = new Obstruction("I",
+				new AABoxGeom(new Point3d(2.2, 0.2, 0.2), new Point3d(3.4, 0.8, 0.8), 0), d_mod.getDefaultSurface());
 		inner.setColors(Color.RED);
 		d_mod.getObstructions().add(inner);
 		select(d_b, inner);
