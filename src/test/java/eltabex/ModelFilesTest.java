@@ -2,11 +2,13 @@ package eltabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -128,6 +130,17 @@ public class ModelFilesTest {
 		DataStore host = new DataStore();
 		host.readFDS(fds.getPath(), new PyroLoadOptions("Host", ".", null, new int[] { 1, 2, 3, 4, 5, 6, 7 }, false, false));
 		assertEquals("INERT", host.getGeomObjs().iterator().next().getSurfaces()[0].getName());
+
+		// a file of any version that holds other classes than a model's is refused before they are made
+		PyroLoadOptions options = new PyroLoadOptions("Host", ".", null, new int[] { 1, 2, 3, 4, 5, 6, 7 }, false, false);
+		for (int version : new int[] { 50, 45, 12 }) {
+			File other = new File(dir(), "other.psm");
+			try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(other))) {
+				os.writeInt(version);
+				os.writeObject(new javax.swing.JLabel("not a model"));
+			}
+			assertThrows(InvalidClassException.class, () -> new DataStore().readEltaBex(other.getPath(), options));
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package eltabex.io;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 /**
@@ -11,10 +12,16 @@ public class EltaBexObjectInputStream extends ObjectInputStream {
 	/** The version of the model files this program writes. */
 	public static final int CURRENT_VERSION = 50;
 
+	/** The classes a model file of any version may hold; others are refused before they are made. */
+	public static final ObjectInputFilter MODEL_CLASSES = ObjectInputFilter.Config.createFilter("eltabex.**;"
+			+ "thunderheadeng.**;java.lang.*;java.util.*;java.awt.Color;javax.vecmath.*;javax.measure.**;"
+			+ "org.jscience.physics.units.*;!*");
+
 	private final int d_version;
 
 	public EltaBexObjectInputStream(InputStream in) throws IOException {
 		super(in);
+		setObjectInputFilter(MODEL_CLASSES);
 		d_version = readInt();
 	}
 

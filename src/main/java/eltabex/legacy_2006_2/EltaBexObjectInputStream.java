@@ -18,6 +18,7 @@ public class EltaBexObjectInputStream extends ObjectInputStream {
 
 	public EltaBexObjectInputStream(InputStream in) throws IOException {
 		super(in);
+		setObjectInputFilter(eltabex.io.EltaBexObjectInputStream.MODEL_CLASSES);
 		d_version = readInt();
 	}
 

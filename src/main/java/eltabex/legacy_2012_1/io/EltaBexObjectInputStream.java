@@ -38,6 +38,7 @@ public class EltaBexObjectInputStream extends ObjectInputStream {
 	 */
 	public EltaBexObjectInputStream(InputStream in, Set<String> unmapped) throws IOException {
 		super(in);
+		setObjectInputFilter(eltabex.io.EltaBexObjectInputStream.MODEL_CLASSES);
 		d_version = readInt();
 		d_unmapped = unmapped;
 		enableResolveObject(true);
