@@ -1,6 +1,7 @@
 package eltabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,10 @@ public class ModelFilesTest {
 		PyroMod again = new PyroMod(true);
 		again.openModel(new eltabex.io.EltaBexObjectInputStream(new java.io.FileInputStream(f)), true);
 		assertTrue(new TestRoundTrip("open").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
+		// a change deep in the model, the second corner of the box, makes the two differ
+		again.getObstructions().flatten(Obstruction.class).get(0).setGeom(
+				new AABoxGeom(new Point3d(0, 0, 0), new Point3d(1, 1, 2), 0));
+		assertFalse(new TestRoundTrip("open").isSerialziedEqual(again.getLockObj(), mod.getLockObj()));
 		SwingUtilities.invokeAndWait(app[0].getActiveFrame()::dispose);
 	}
 

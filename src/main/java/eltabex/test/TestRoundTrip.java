@@ -6,9 +6,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
-import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Set;
 
 import junit.framework.TestCase;
 
@@ -216,7 +218,7 @@ public class TestRoundTrip extends TestCase {
 	// DeepEquals class
 
 	public static class DeepEquals {
-		private static ArrayDeque d_checked;
+		private static Set<Object> d_checked;
 
 		/**
 		 * Compares two objects for equality via a deep compare. Uses the class's own equals method if it declares one,
@@ -229,7 +231,7 @@ public class TestRoundTrip extends TestCase {
 			if (a == null || b == null) return false;
 			if (a.getClass() != b.getClass()) return false;
 
-			d_checked = new ArrayDeque();
+			d_checked = Collections.newSetFromMap(new IdentityHashMap<>());
 			if (checkDeclaredEquals(a.getClass())) return a.equals(b);
 			return checkFields(a, b, showErrors);
 		}
@@ -252,6 +254,9 @@ public class TestRoundTrip extends TestCase {
 				return false; // early exit
 			}
 
+			if (!d_checked.add(a)) // compared already, or being compared higher up (a cycle)
+				return true;
+
 			int member_count = 0;
 			int class_match_count = 0;
 			Class<?> curClass = a.getClass();
@@ -259,12 +264,6 @@ public class TestRoundTrip extends TestCase {
 			while (curClass != null) {
 				int subMemCount = curClass.getDeclaredFields().length;
 				int subMemberMatch = 0;
-
-				if (d_checked.contains(curClass)) {
-					break;
-				} else {
-					d_checked.add(curClass);
-				}
 
 				for (Field field : curClass.getDeclaredFields()) {
 					if (checkSingleField(curClass, field, a, b, showErrors))
