@@ -44,19 +44,19 @@ implements Task
 		
 		VectorFromArray<FDSObject> vfa = new VectorFromArray( d_mediator.getSelectedObstructionsArray() );
 		
-		for( int i = 0; i < matUsers.size(); i++ )
-		{
-			
-			FDSObject obj = (FDSObject)matUsers.get( i );
-			obj.setSelected( true );
-			
-		}
-		
 		for( int i = 0; i < vfa.size(); i++ )
 		{
 			
 			FDSObject obj = (FDSObject)vfa.get( i );
 			obj.setSelected( false );
+			
+		}
+		
+		for( int i = 0; i < matUsers.size(); i++ )
+		{
+			
+			FDSObject obj = (FDSObject)matUsers.get( i );
+			obj.setSelected( true );
 			
 		}
 		
